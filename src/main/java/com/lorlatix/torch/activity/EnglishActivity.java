@@ -1,0 +1,57 @@
+package com.lorlatix.torch.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.torch.MyApp;
+import com.lorlatix.torch.R;
+import com.lorlatix.torch.activity.base.BaseActivity;
+import com.lorlatix.torch.widget.JavaScriptInterface;
+import com.lorlatix.torch.widget.URLWebView;
+
+public class EnglishActivity extends BaseActivity {
+
+	private JavaScriptInterface mJavaScriptInterface;//js对象
+	private URLWebView webView;// webView
+	@ViewInject(R.id.pb)
+	private ProgressBar pb;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dance);
+	}
+	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
+	@Override
+	protected void init() {
+		// 拿到WebView控件
+		webView = (URLWebView) findViewById(R.id.webview);
+		mJavaScriptInterface = new JavaScriptInterface(this, webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(mJavaScriptInterface, "native");
+		String url = "http://203.0.113.10:8080/torch.api/project/html/project/Dance_body.html?Pass_p=4&token="+MyApp.TOKEN +"&PphoneNumber="+MyApp.User;
+		webView.loadUrl(url);
+		webView.setWebChromeClient(new WebChromeClient(){
+			public void onProgressChanged(WebView view, int newProgress) {
+				pb.setProgress(newProgress);
+				super.onProgressChanged(view, newProgress);
+				if(newProgress == 100){
+					pb.setVisibility(View.GONE);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+	}
+	@Override
+	public void onBackPressed() {
+		if (JavaScriptInterface.mWebView != null && JavaScriptInterface.mWebView.canGoBack()) {
+			JavaScriptInterface.mWebView.goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.lorlatix.torch.dto;
+
+public class VideoDto {
+	
+}
