@@ -30,6 +30,7 @@ public class SplashActivity extends BaseActivity {
 		isFirst = PreferenceHelper.getIsFirst(this);// 判断用户第一次是否登录
 		if (isFirst) {
 			MyApp.User = PreferenceHelper.readString(this, "userCode");
+			MyApp.TOKEN = PreferenceHelper.getToken(this);
 			Intent intent = new Intent(SplashActivity.this,MainActivity.class);
 			startActivity(intent);
 			finish();
