@@ -69,6 +69,8 @@ public class LoginAct extends HttpMyActBase implements OnClickListener,
 		if (data.getData().is170Account()) {
 			dataInstance.setMobileCredential(data.getData().getCredential());
 		}
+		// 副卡字段，MainAct 据此选择1709号码的菜单
+		getSharedPreferences("canUse", 0).edit().putString("canUse", data.getData().getCanUse()).commit();
 		setResult(Activity.RESULT_OK);
 		finish();
 	};

@@ -1,5 +1,6 @@
 package com.elvelin.lib.act;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -319,6 +320,15 @@ public class MainAct extends HttpLoginMyActBase implements OnClickListener {
 		} else {
 			notLoginLayout.setVisibility(View.VISIBLE);
 			alreadyLoginLayout.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void onBroadcastReceiverListener(Context context, Intent intent) {
+		// 修改或重置密码后的登出广播：清除保存的凭证
+		if (ACTION_LOGOUT.equals(intent.getAction())) {
+			DataInstance.getInstance().setMyAsdCredential("");
+			DataInstance.getInstance().setMobileCredential("");
 		}
 	}
 
