@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvelin.lib.protocol.LURLInterface;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.TelecomApi;
 
 /** What the screen tests share: the stub server behind the SOCKS setting, and ways to drive and read screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,8 @@ public abstract class Screens {
 			server = new StubServer();
 		}
 		server.useAsProxy();
+		// the library's base URL: Java sends no loopback address through the SOCKS setting, so it names the HTTP port
+		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:" + server.httpPort() + TelecomApi.PATH);
 		server.setDown(false);
 	}
 

@@ -1,0 +1,84 @@
+package com.elvelin.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elvelin.lib.act.LoginAct;
+import com.elvelin.lib.act.MainAct;
+import com.lorlatix.torch.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the library's screen tests share: the personal centre, going back to it, and logging in from it. */
+public abstract class LibScreens extends Screens {
+	protected ActivityController<MainAct> main;
+
+	/** Opens the personal centre, the library's entry. */
+	protected MainAct startMain() {
+		main = Robolectric.buildActivity(MainAct.class).setup();
+		return main.get();
+	}
+
+	/** Starts the activity that `from` asked for, and returns it with the request in `request[0]`. */
+	protected static Activity open(Activity from, Intent[] request) {
+		request[0] = shadowOf(from).peekNextStartedActivity();
+		return next(from);
+	}
+
+	/** `child` is done: its result goes back to the personal centre, which comes to the front again. */
+	protected MainAct backToMain(Activity child, Intent request) {
+		waitFor(() -> child.isFinishing());
+		if (request != null) {
+			shadowOf(main.get()).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		}
+		main.pause().resume();
+		return main.get();
+	}
+
+	/** From the personal centre: opens the log-in screen, logs in, and comes back. */
+	protected MainAct logIn(String name, String pwd) {
+		main.get().findViewById(R.id.lib_login).performClick();
+		Intent[] request = new Intent[1];
+		LoginAct login = (LoginAct) open(main.get(), request);
+		type(login, R.id.lib_login_name, name);
+		type(login, R.id.lib_login_pwd, pwd);
+		login.findViewById(R.id.lib_login_btn).performClick();
+		return backToMain(login, request[0]);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The entries of the personal centre's menu. */
+	protected static List<String> menu(MainAct main) {
+		GridView grid = main.findViewById(R.id.lib_myasd_gridview);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.lib_myasd_gridview_item_tv))
+					.getText().toString());
+		}
+		return names;
+	}
+
+	/** Taps the menu entry with this name. */
+	protected static void tap(MainAct main, String entry) {
+		GridView grid = main.findViewById(R.id.lib_myasd_gridview);
+		int position = menu(main).indexOf(entry);
+		grid.performItemClick(null, position, position);
+	}
+
+	/** The class name of the activity that `from` last asked for, without starting it. */
+	protected static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+}

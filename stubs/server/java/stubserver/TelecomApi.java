@@ -1,0 +1,122 @@
+/*
+ * Part of the stub server (see StubServer): the telecom operator's API that com.elvelin.lib calls under /elvelin.api/.
+ * Accounts come from telecom-accounts.txt. A request is a JSON packet {"header":{...,"credential"},"body":{...}}, a
+ * reply {"code","message","data"}. Each action is one entry of `actions`; an action that needs a log-in gets the
+ * account of the header's credential (402 when the credential is unknown).
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class TelecomApi implements StubServer.Route {
+	public static final String PATH = "/elvelin.api/";
+
+	/** One account: what the accounts file gives, and the state that the actions change. */
+	public static class Account {
+		public final String name;
+		public volatile String password;
+		public final String displayName;
+		public final String accountId;
+		public final String userName;
+		public final String card;
+		public final String idCard;
+
+		Account(String[] f) {
+			name = f[0];
+			password = f[1];
+			displayName = f[2];
+			accountId = f[3];
+			userName = f[4];
+			card = f[5];
+			idCard = f[6];
+		}
+
+		boolean is170() {
+			return name.matches("170\\d{8}");
+		}
+	}
+
+	/** An action: answers the body for the logged-in account (null for the actions that need no log-in). */
+	interface Action {
+		JSONObject run(Account account, JSONObject body);
+	}
+
+	final Random random = new Random();
+	/** log-in name -> account */
+	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	/** credential -> account */
+	public final Map<String, Account> credentials = new ConcurrentHashMap<String, Account>();
+	/** action path -> action; true in `open` for the ones without log-in */
+	final Map<String, Action> actions = new ConcurrentHashMap<String, Action>();
+	final Map<String, Boolean> open = new ConcurrentHashMap<String, Boolean>();
+
+	TelecomApi() throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(
+				TelecomApi.class.getResourceAsStream("/telecom-accounts.txt"), StandardCharsets.UTF_8));
+		for (String line; (line = in.readLine()) != null;) {
+			if (!line.startsWith("#") && !line.trim().isEmpty()) {
+				Account a = new Account(line.split("\t"));
+				accounts.put(a.name, a);
+			}
+		}
+		in.close();
+		UserActions.register(this);
+	}
+
+	void action(String path, boolean needsLogIn, Action action) {
+		actions.put(path, action);
+		open.put(path, !needsLogIn);
+	}
+
+	@Override
+	public Object handle(StubServer.Request request) {
+		Action action = actions.get(request.path.substring(PATH.length()));
+		if (action == null) {
+			return null;
+		}
+		JSONObject packet = JSON.parseObject(new String(request.files.get("body"), StandardCharsets.UTF_8));
+		Account account = null;
+		if (!open.get(request.path.substring(PATH.length()))) {
+			String credential = packet.getJSONObject("header").getString("credential");
+			account = credential == null ? null : credentials.get(credential);
+			if (account == null) {
+				return reply(402, "登录已失效，请重新登录", null);
+			}
+		}
+		return action.run(account, packet.getJSONObject("body")).toJSONString();
+	}
+
+	static JSONObject reply(int code, String message, Object data) {
+		JSONObject r = new JSONObject();
+		r.put("code", code);
+		r.put("message", message);
+		r.put("data", data);
+		return r;
+	}
+
+	/** Undoes the protocol's XOR encoding (XORUtils.stringXOREncode): hex of the UTF-8 bytes XOR'd with the key's. */
+	static String xorDecode(String hex, String key) {
+		byte[] k = key.getBytes(StandardCharsets.UTF_8);
+		byte[] d = new byte[hex.length() / 2];
+		for (int i = 0; i < d.length; i++) {
+			d[i] = (byte) (Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16) ^ k[i % k.length]);
+		}
+		return new String(d, StandardCharsets.UTF_8);
+	}
+
+	/** a new credential for the account */
+	String logIn(Account account) {
+		String credential = UUID.randomUUID().toString().replace("-", "");
+		credentials.put(credential, account);
+		return credential;
+	}
+}
