@@ -1,9 +1,11 @@
 /* Part of the stub server (see StubServer): the state the torch API keeps, shared by its routes. */
 package stubserver;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TorchApi {
 	final Random random = new Random();
@@ -11,6 +13,36 @@ public class TorchApi {
 	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** phone -> its latest log-in token */
 	public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+	/** phone -> that user's children */
+	public final Map<String, List<Child>> children = new ConcurrentHashMap<String, List<Child>>();
+	private int lastChildId;
+
+	/** a child with its watch, as child.action hands it out */
+	public static class Child {
+		public int childId;
+		public String name;
+		public String watchCode;
+		public String phone;
+		public String photo = "";
+		public String tagging;
+	}
+
+	/** Gives the user a child wearing the watch watchCode; tagging (1001..1008) picks its marker. */
+	public synchronized Child addChild(String user, String name, String watchCode, String phone, String tagging) {
+		Child child = new Child();
+		child.childId = ++lastChildId;
+		child.name = name;
+		child.watchCode = watchCode;
+		child.phone = phone;
+		child.tagging = tagging;
+		List<Child> list = children.get(user);
+		if (list == null) {
+			list = new CopyOnWriteArrayList<Child>();
+			children.put(user, list);
+		}
+		list.add(child);
+		return child;
+	}
 
 	/** the phone whose latest log-in gave this token, or null */
 	public String userOf(String token) {

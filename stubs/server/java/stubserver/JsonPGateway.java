@@ -1,0 +1,50 @@
+/* Part of the stub server (see StubServer): /JsonP.asp, the position gateway. It runs a stored procedure (Cmd) on
+ * its arguments (Data: N'...' literals) and answers Callback({"m_isResultOk":..,"m_arrField":[..],"m_arrRecord":[..]}).
+ * The watches' position reports come from the data file positions.csv (its first line names the fields). */
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class JsonPGateway implements StubServer.Route {
+	private static final Pattern LITERAL = Pattern.compile("N'((?:[^']|'')*)'");
+	private final List<String[]> reports;
+
+	JsonPGateway() throws IOException {
+		reports = StubServer.rows("positions.csv");
+	}
+
+	@Override
+	public Object handle(StubServer.Request request) {
+		List<String> args = new ArrayList<String>();
+		Matcher m = LITERAL.matcher(String.valueOf(request.param("Data")));
+		while (m.find()) {
+			args.add(m.group(1).replace("''", "'"));
+		}
+		List<String[]> records = new ArrayList<String[]>();
+		if ("Proc_GetLastPosition".equals(request.param("Cmd"))) {
+			for (String[] report : reports.subList(1, reports.size())) {
+				if (report[0].equals(args.get(0))
+						&& (records.isEmpty() || Long.parseLong(report[2]) > Long.parseLong(records.get(0)[2]))) {
+					records.clear();
+					records.add(report);
+				}
+			}
+		} else {
+			return null;
+		}
+		Map<String, Object> result = new LinkedHashMap<String, Object>();
+		result.put("m_isResultOk", 1);
+		result.put("m_arrField", Arrays.asList(reports.get(0)));
+		result.put("m_arrRecord", records);
+		return request.param("Callback") + "(" + new Gson().toJson(result) + ")";
+	}
+}
