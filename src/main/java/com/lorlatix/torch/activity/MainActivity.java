@@ -13,11 +13,16 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.torch.R;
 import com.lorlatix.torch.activity.base.BaseActivity;
+import com.lorlatix.torch.fragment.ActivityFragment;
+import com.lorlatix.torch.fragment.ForumFragment;
+import com.lorlatix.torch.fragment.LocateFragment;
+import com.lorlatix.torch.fragment.MyFragment;
+import com.lorlatix.torch.interfacer.URLChange;
 
 /**
  * The home screen a login leads to: its bottom tab bar 定位, 活动, 论坛, 我的.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements URLChange {
 	@ViewInject(R.id.bar_bottom)
 	private LinearLayout barBottom;
 
@@ -31,7 +36,12 @@ public class MainActivity extends BaseActivity {
 	protected void init() {
 		showTabs(this, barBottom, new String[] { "定位", "活动", "论坛", "我的" }, new int[] {
 				R.drawable.tab_dw_icon_selector, R.drawable.tab_hd_icon_selector, R.drawable.tab_lt_icon_selector,
-				R.drawable.tab_wd_icon_selector }, null);
+				R.drawable.tab_wd_icon_selector }, new Fragment[] { new LocateFragment(), new ActivityFragment(),
+				new ForumFragment(), new MyFragment() });
+	}
+
+	@Override
+	public void onURLChanger(String path) {
 	}
 
 	/**
@@ -58,9 +68,6 @@ public class MainActivity extends BaseActivity {
 	private static void selectTab(Activity host, LinearLayout bar, Fragment[] fragments, int index) {
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			bar.getChildAt(i).setSelected(i == index);
-		}
-		if (fragments == null) {
-			return;
 		}
 		FragmentTransaction transaction = host.getFragmentManager().beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {

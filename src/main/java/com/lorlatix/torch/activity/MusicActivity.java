@@ -36,7 +36,7 @@ public class MusicActivity extends BaseActivity {
 		mJavaScriptInterface = new JavaScriptInterface(this, webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(mJavaScriptInterface, "native");
-		String url = "http://203.0.113.10:8080/torch.api/project/html/project/Dance_body.html" + "?Pass_p=1" // 音乐
+		String url = "http://203.0.113.10:8080/torch.api/project/html/project/Dance_body.html" + "?Pass_p=" + passP() // 音乐
 				+ "&token=" + MyApp.TOKEN + "&PphoneNumber=" + MyApp.User;
 		webView.loadUrl(url);
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -52,6 +52,11 @@ public class MusicActivity extends BaseActivity {
 		});
 	}
 	
+	/** the category of agencies the page shows */
+	protected int passP() {
+		return 1;
+	}
+
 	@Override
 	public void onBackPressed() {// 点击返回键，回到上一个网页
 		if (JavaScriptInterface.mWebView != null && JavaScriptInterface.mWebView.canGoBack()) {

@@ -393,6 +393,9 @@ public class LocateFragment extends BaseFragment {
 					}
 				}
 
+				if (locatPostion.getM_arrRecord().isEmpty()) {
+					return;// 手表还没有上报位置
+				}
 				List<String> stringList = locatPostion.getM_arrRecord().get(0);
 
 				String first = stringList.get(0);
