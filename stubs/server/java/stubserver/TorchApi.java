@@ -15,6 +15,8 @@ public class TorchApi {
 	public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	/** phone -> that user's children */
 	public final Map<String, List<Child>> children = new ConcurrentHashMap<String, List<Child>>();
+	/** files uploaded to the torch API, by their address under /torch.api (e.g. /file/video/1.mp4) */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private int lastChildId;
 
 	/** a child with its watch, as child.action hands it out */
