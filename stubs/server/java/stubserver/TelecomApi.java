@@ -1,7 +1,7 @@
 /*
  * Part of the stub server (see StubServer): the telecom operator's API that com.elvelin.lib calls under /elvelin.api/.
- * Accounts come from telecom-accounts.txt. A request is a JSON packet {"header":{...,"credential"},"body":{...}}, a
- * reply {"code","message","data"}. Each action is one entry of `actions`; an action that needs a log-in gets the
+ * Accounts come from telecom-accounts.txt, their lines from telecom-business.txt. A request is a JSON packet
+ * {"header":{...,"credential"},"body":{...}}, a reply {"code","message","data"}. Each action is one entry of `actions`; an action that needs a log-in gets the
  * account of the header's credential (402 when the credential is unknown).
  */
 package stubserver;
@@ -12,10 +12,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TelecomApi implements StubServer.Route {
 	public static final String PATH = "/elvelin.api/";
@@ -45,6 +47,49 @@ public class TelecomApi implements StubServer.Route {
 		}
 	}
 
+	/** A phone line: what telecom-business.txt gives, and the state that the actions change. */
+	public static class Line {
+		public final String number;
+		public final String prodId;
+		public volatile double balance;
+		public volatile int talktimeTotal, talktimeUsed, smsTotal, smsUsed, wlanTotal, wlanUsed;
+		public volatile double flowTotal, flowUsed;
+		/** top-ups, each {time "yyyy-MM-dd HH:mm:ss", channel, money} */
+		public final List<String[]> payments = new CopyOnWriteArrayList<String[]>();
+		/** month "yyyyMM" -> the bill's items, name -> money */
+		public final Map<String, Map<String, Double>> bills = new ConcurrentHashMap<String, Map<String, Double>>();
+
+		Line(String[] f) {
+			number = f[1];
+			prodId = f[2];
+			balance = Double.parseDouble(f[3]);
+			talktimeTotal = Integer.parseInt(f[4]);
+			talktimeUsed = Integer.parseInt(f[5]);
+			flowTotal = Double.parseDouble(f[6]);
+			flowUsed = Double.parseDouble(f[7]);
+			smsTotal = Integer.parseInt(f[8]);
+			smsUsed = Integer.parseInt(f[9]);
+			wlanTotal = Integer.parseInt(f[10]);
+			wlanUsed = Integer.parseInt(f[11]);
+		}
+	}
+
+	/** A top-up order: unpaid until the billing service (`payment`) says paid; then it raises the line's balance once. */
+	public static class Order {
+		public final String number;
+		public final Account account;
+		public final Line line;
+		public final int amount;
+		public volatile boolean credited;
+
+		Order(String number, Account account, Line line, int amount) {
+			this.number = number;
+			this.account = account;
+			this.line = line;
+			this.amount = amount;
+		}
+	}
+
 	/** An action: answers the body for the logged-in account (null for the actions that need no log-in). */
 	interface Action {
 		JSONObject run(Account account, JSONObject body);
@@ -58,6 +103,12 @@ public class TelecomApi implements StubServer.Route {
 	/** action path -> action; true in `open` for the ones without log-in */
 	final Map<String, Action> actions = new ConcurrentHashMap<String, Action>();
 	final Map<String, Boolean> open = new ConcurrentHashMap<String, Boolean>();
+	/** number -> line */
+	public final Map<String, Line> lines = new ConcurrentHashMap<String, Line>();
+	/** order number -> top-up order */
+	public final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+	/** the billing service that top-ups pay through */
+	public final PaymentGateway payment = new PaymentGateway();
 
 	TelecomApi() throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -70,6 +121,7 @@ public class TelecomApi implements StubServer.Route {
 		}
 		in.close();
 		UserActions.register(this);
+		BusinessActions.register(this);
 	}
 
 	void action(String path, boolean needsLogIn, Action action) {
