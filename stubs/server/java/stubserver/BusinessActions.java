@@ -1,9 +1,11 @@
 /*
- * Part of the stub server (see TelecomApi): a line's balance and usage. Lines come from telecom-business.txt, where
+ * Part of the stub server (see TelecomApi): a line's balance and usage, its payment (top-up) history by month and
+ * page. Lines come from telecom-business.txt, where
  * months are counted back from this month (0 is this month).
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
@@ -11,21 +13,21 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class BusinessActions {
 
 	static void register(final TelecomApi api) throws IOException {
 		load(api);
-		api.action("business/overview", true, new TelecomApi.Action() {
+		api.action("business/overview", true, new LineAction(api) {
 			@Override
-			public JSONObject run(TelecomApi.Account a, JSONObject body) {
-				TelecomApi.Line line = api.lines.get(a.displayName);
-				if (line == null) {
-					return noLine();
-				}
+			JSONObject run(TelecomApi.Account a, TelecomApi.Line line, JSONObject body) {
 				JSONObject data = new JSONObject();
 				data.put("number", line.number);
 				data.put("prodId", line.prodId);
@@ -43,10 +45,56 @@ class BusinessActions {
 				return TelecomApi.reply(200, "查询成功", data);
 			}
 		});
+		api.action("business/paymentHistory", true, new LineAction(api) {
+			@Override
+			JSONObject run(TelecomApi.Account a, TelecomApi.Line line, JSONObject body) {
+				JSONObject info = body.getJSONObject("qry_info");
+				String month = info.getString("qry_date");
+				List<String[]> found = new ArrayList<String[]>();
+				for (String[] p : line.payments) {
+					// a payment's time is yyyy-MM-dd HH:mm:ss, the month asked for yyyyMM (none: every month)
+					if (month.isEmpty() || p[0].substring(0, 7).replace("-", "").equals(month)) {
+						found.add(p);
+					}
+				}
+				Collections.sort(found, new Comparator<String[]>() {
+					@Override
+					public int compare(String[] x, String[] y) {
+						return y[0].compareTo(x[0]);
+					}
+				});
+				int size = info.getIntValue("page_size");
+				int from = (info.getIntValue("page") - 1) * size;
+				JSONArray items = new JSONArray();
+				for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) {
+					JSONObject item = new JSONObject();
+					item.put("time", found.get(i)[0]);
+					item.put("channel", found.get(i)[1]);
+					item.put("money", found.get(i)[2]);
+					items.add(item);
+				}
+				JSONObject data = new JSONObject();
+				data.put("data", items);
+				return TelecomApi.reply(200, "查询成功", data);
+			}
+		});
 	}
 
-	static JSONObject noLine() {
-		return TelecomApi.reply(600, "没有该号码的业务信息", null);
+	/** An action on the line of the logged-in account (600 when it has none). */
+	abstract static class LineAction implements TelecomApi.Action {
+		final TelecomApi api;
+
+		LineAction(TelecomApi api) {
+			this.api = api;
+		}
+
+		@Override
+		public JSONObject run(TelecomApi.Account a, JSONObject body) {
+			TelecomApi.Line line = api.lines.get(a.displayName);
+			return line == null ? TelecomApi.reply(600, "没有该号码的业务信息", null) : run(a, line, body);
+		}
+
+		abstract JSONObject run(TelecomApi.Account a, TelecomApi.Line line, JSONObject body);
 	}
 
 	/** the month `ago` months back from this one, as yyyyMM */

@@ -14,7 +14,7 @@ import com.elvelin.lib.view.Pager_Charge_History;
 public class ChargeHistoryAct_1700 extends ViewPageBaseAct {
 
 	private int PAGE_SIZE = 20;
-	private int curPage = 0;
+	private int curPage = 1;
 	public ChargeHistoryAct_1700() {
 		super(ThreadID.ID_CHARGEHISTORY_1700, true);
 	}
@@ -38,7 +38,7 @@ public class ChargeHistoryAct_1700 extends ViewPageBaseAct {
 		} else {
 			dateString = split[0] + split[1];
 		}
-		requestData(index, new PaymentHistoryRun(PAGE_SIZE, ++curPage, dateString));
+		requestData(index, new PaymentHistoryRun(PAGE_SIZE, curPage, dateString));
 	}
 
 	@Override
@@ -66,6 +66,9 @@ public class ChargeHistoryAct_1700 extends ViewPageBaseAct {
 		loading.setVisibility(View.GONE);
 		hideLoading();
 		removeHttpThread(id);
+		if (obj == null) {// 没有应答（网络不通）
+			return;
+		}
 		int page = id - PAGERID;
 		if (!obj.isCODE_200()) {
 			viewlist.get(page).getDataErr(obj.getMessage());

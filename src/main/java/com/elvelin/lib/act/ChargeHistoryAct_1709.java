@@ -14,7 +14,7 @@ public class ChargeHistoryAct_1709 extends ViewPageBaseAct {
 
 	private String reqDate = "";
 	int PAGE_SIZE = 20;
-	int curPage = 0;
+	int curPage = 1;
 
 	public ChargeHistoryAct_1709() {
 		super(ThreadID.ID_CHARGEHISTORY, false);
@@ -27,7 +27,7 @@ public class ChargeHistoryAct_1709 extends ViewPageBaseAct {
 
 	@Override
 	protected void pagerSelected(int index) {
-		requestData(index, new PaymentHistoryRun(PAGE_SIZE, ++curPage, reqDate));
+		requestData(index, new PaymentHistoryRun(PAGE_SIZE, curPage, reqDate));
 	}
 
 	@Override
