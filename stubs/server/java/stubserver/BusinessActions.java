@@ -1,6 +1,6 @@
 /*
  * Part of the stub server (see TelecomApi): a line's balance and usage, its payment (top-up) history by month and
- * page. Lines come from telecom-business.txt, where
+ * page, its bill by month. Lines come from telecom-business.txt, where
  * months are counted back from this month (0 is this month).
  */
 package stubserver;
@@ -78,6 +78,30 @@ class BusinessActions {
 				return TelecomApi.reply(200, "查询成功", data);
 			}
 		});
+		api.action("business/bill", true, new LineAction(api) {
+			@Override
+			JSONObject run(TelecomApi.Account a, TelecomApi.Line line, JSONObject body) {
+				Map<String, Double> bill = line.bills.get(body.getJSONObject("bill_info").getString("bill_date"));
+				if (bill == null) {
+					return TelecomApi.reply(600, "该月没有账单", null);
+				}
+				JSONArray items = new JSONArray();
+				for (Map.Entry<String, Double> e : bill.entrySet()) {
+					JSONObject item = new JSONObject();
+					item.put("name", e.getKey());
+					item.put("money", money(e.getValue()));
+					items.add(item);
+				}
+				JSONObject data = new JSONObject();
+				data.put("total", money(total(bill)));
+				data.put("items", items);
+				return TelecomApi.reply(200, "查询成功", data);
+			}
+		});
+	}
+
+	static String money(double yuan) {
+		return String.format("%.2f", yuan);
 	}
 
 	/** An action on the line of the logged-in account (600 when it has none). */

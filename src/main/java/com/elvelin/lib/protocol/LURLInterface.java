@@ -21,6 +21,8 @@ public interface LURLInterface {
 	String URL_OVERVIEW = "business/overview";
 	/** 充值历史 */
 	String URL_PAYMENT_HISTORY = "business/paymentHistory";
+	/** 月账单 */
+	String URL_BILL = "business/bill";
 	/** 停开机状态 */
 	String URL_STOP_OPEN = "business/stopOpen";
 	/** 办理停开机 */
