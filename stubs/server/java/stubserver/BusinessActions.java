@@ -1,7 +1,8 @@
 /*
  * Part of the stub server (see TelecomApi): a line's balance and usage, its payment (top-up) history by month and
- * page, its bill by month. Lines come from telecom-business.txt, where
- * months are counted back from this month (0 is this month).
+ * page, its bill by month; top-up orders. Lines, payments and bills come from telecom-business.txt, where months are
+ * counted back from this month (0 is this month). An order is paid through the billing service's stand-in
+ * (PaymentGateway): once that says paid, the order raises the line's balance and joins its payments.
  */
 package stubserver;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +97,49 @@ class BusinessActions {
 				JSONObject data = new JSONObject();
 				data.put("total", money(total(bill)));
 				data.put("items", items);
+				return TelecomApi.reply(200, "查询成功", data);
+			}
+		});
+		api.action("charge/order", true, new TelecomApi.Action() {
+			@Override
+			public JSONObject run(TelecomApi.Account a, JSONObject body) {
+				JSONObject info = body.getJSONObject("charge_info");
+				TelecomApi.Line line = api.lines.get(info.getString("mobile"));
+				int amount = info.getIntValue("amount");
+				if (line == null) {
+					return TelecomApi.reply(600, "该号码不存在", null);
+				}
+				TelecomApi.Order order;
+				synchronized (api.orders) {
+					order = new TelecomApi.Order("T" + (1001 + api.orders.size()), line, amount);
+					api.orders.put(order.number, order);
+				}
+				JSONObject data = new JSONObject();
+				data.put("order_no", order.number);
+				data.put("pay_url", api.payment.cashier(order.number, money(amount)));
+				data.put("state", "unpaid");
+				return TelecomApi.reply(200, "下单成功", data);
+			}
+		});
+		api.action("charge/state", true, new TelecomApi.Action() {
+			@Override
+			public JSONObject run(TelecomApi.Account a, JSONObject body) {
+				TelecomApi.Order order = api.orders.get(body.getJSONObject("order_info").getString("order_no"));
+				if (order == null) {
+					return TelecomApi.reply(600, "没有该订单", null);
+				}
+				synchronized (order) {
+					if (!order.credited && api.payment.paid.contains(order.number)) {
+						order.credited = true;
+						order.line.balance += order.amount;
+						order.line.payments.add(new String[] {
+								new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "支付宝", money(order.amount) });
+					}
+				}
+				JSONObject data = new JSONObject();
+				data.put("order_no", order.number);
+				data.put("state", order.credited ? "paid" : "unpaid");
+				data.put("balance", money(order.line.balance));
 				return TelecomApi.reply(200, "查询成功", data);
 			}
 		});

@@ -77,14 +77,12 @@ public class TelecomApi implements StubServer.Route {
 	/** A top-up order: unpaid until the billing service (`payment`) says paid; then it raises the line's balance once. */
 	public static class Order {
 		public final String number;
-		public final Account account;
 		public final Line line;
 		public final int amount;
 		public volatile boolean credited;
 
-		Order(String number, Account account, Line line, int amount) {
+		Order(String number, Line line, int amount) {
 			this.number = number;
-			this.account = account;
 			this.line = line;
 			this.amount = amount;
 		}

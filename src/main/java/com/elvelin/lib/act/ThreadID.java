@@ -19,4 +19,6 @@ public class ThreadID {
 	public static int ID_FUKA_GUANLI_QUERY = 64 * 1024 + 16 * 1024;
 	public static int ID_FUKA_GUANLI_ADD_DELETE = 64 * 1024 + 20 * 1024;
 	public static int ID_YUEYULIANG = 64 * 1024 + 24 * 1024;
+	public static int ID_CHARGE = 64 * 1024 + 28 * 1024;// 充值下单
+	public static int ID_CHARGE_STATE = 64 * 1024 + 32 * 1024;// 充值订单的支付状态
 }

@@ -23,6 +23,10 @@ public interface LURLInterface {
 	String URL_PAYMENT_HISTORY = "business/paymentHistory";
 	/** 月账单 */
 	String URL_BILL = "business/bill";
+	/** 充值下单 */
+	String URL_CHARGE_ORDER = "charge/order";
+	/** 充值订单的支付状态 */
+	String URL_CHARGE_STATE = "charge/state";
 	/** 停开机状态 */
 	String URL_STOP_OPEN = "business/stopOpen";
 	/** 办理停开机 */
