@@ -1,6 +1,9 @@
 /* Stand-in for the Baidu map SDK (a map renderer, not served by a registry): keeps the map's status, the phone's
- * location layer and the overlays it is given, and hands a tap on the map to its listener. */
+ * location layer and the overlays it is given, shows an info window's view on the map view, and hands a tap on the
+ * map or on a marker to its listener. */
 package com.baidu.mapapi.map;
+
+import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -15,11 +18,22 @@ public class BaiduMap {
 		boolean onMapPoiClick(MapPoi poi);
 	}
 
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
 	private MapStatus status = new MapStatus(null, 12);
+	private final MapView view;
 	private OnMapClickListener mapClickListener;
+	private OnMarkerClickListener markerClickListener;
+	private View infoWindow;
 	private MyLocationData locationData;
 	private boolean myLocationEnabled;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
+
+	BaiduMap(MapView view) {
+		this.view = view;
+	}
 
 	public void setMapStatus(MapStatusUpdate update) {
 		status = update.applyTo(status);
@@ -44,6 +58,31 @@ public class BaiduMap {
 		}
 	}
 
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	/** a tap on a marker (the stand-in draws none, so whoever drives the screen says which) */
+	public void clickMarker(Marker marker) {
+		if (markerClickListener != null) {
+			markerClickListener.onMarkerClick(marker);
+		}
+	}
+
+	/** shows the window's view on the map view, in place of the one shown before */
+	public void showInfoWindow(InfoWindow window) {
+		hideInfoWindow();
+		infoWindow = window.view;
+		view.addView(infoWindow);
+	}
+
+	public void hideInfoWindow() {
+		if (infoWindow != null) {
+			view.removeView(infoWindow);
+			infoWindow = null;
+		}
+	}
+
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
 	}
@@ -64,6 +103,12 @@ public class BaiduMap {
 		Overlay overlay = options.build();
 		overlays.add(overlay);
 		return overlay;
+	}
+
+	/** removes the overlays and the info window */
+	public void clear() {
+		overlays.clear();
+		hideInfoWindow();
 	}
 
 	/** what the map shows, in the order it was added */
