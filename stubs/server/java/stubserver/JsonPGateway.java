@@ -1,6 +1,8 @@
 /* Part of the stub server (see StubServer): /JsonP.asp, the position gateway. It runs a stored procedure (Cmd) on
  * its arguments (Data: N'...' literals) and answers Callback({"m_isResultOk":..,"m_arrField":[..],"m_arrRecord":[..]}).
- * The watches' position reports come from the data file positions.csv (its first line names the fields). */
+ * The watches' position reports come from the data file positions.csv (its first line names the fields):
+ * Proc_GetLastPosition(IMEI) gives the watch's latest report, Proc_GetTrack(IMEI, from, to, ..) its reports whose
+ * time (unix seconds) lies in [from, to], in the file's order. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -35,6 +37,14 @@ public class JsonPGateway implements StubServer.Route {
 				if (report[0].equals(args.get(0))
 						&& (records.isEmpty() || Long.parseLong(report[2]) > Long.parseLong(records.get(0)[2]))) {
 					records.clear();
+					records.add(report);
+				}
+			}
+		} else if ("Proc_GetTrack".equals(request.param("Cmd"))) {
+			for (String[] report : reports.subList(1, reports.size())) {
+				long time = Long.parseLong(report[2]);
+				if (report[0].equals(args.get(0)) && time >= Long.parseLong(args.get(1))
+						&& time <= Long.parseLong(args.get(2))) {
 					records.add(report);
 				}
 			}

@@ -15,6 +15,10 @@ public class TorchApi {
 	public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	/** phone -> that user's children */
 	public final Map<String, List<Child>> children = new ConcurrentHashMap<String, List<Child>>();
+	/** IMEI -> command -> the arguments that watch last received with it (commands to a child's watch) */
+	public final Map<String, Map<String, List<String>>> watchCommands = new ConcurrentHashMap<String, Map<String, List<String>>>();
+	/** every command sent to a watch, oldest first: "IMEI&CMD&arguments..." as sent */
+	public final List<String> commandLog = new CopyOnWriteArrayList<String>();
 	private int lastChildId;
 
 	/** a child with its watch, as child.action hands it out */
@@ -42,6 +46,18 @@ public class TorchApi {
 		}
 		list.add(child);
 		return child;
+	}
+
+	/** whether some user's child wears this watch */
+	public boolean isChildWatch(String watchCode) {
+		for (List<Child> list : children.values()) {
+			for (Child child : list) {
+				if (child.watchCode.equals(watchCode)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** the phone whose latest log-in gave this token, or null */
