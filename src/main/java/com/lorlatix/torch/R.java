@@ -2396,6 +2396,7 @@ public final class R {
 		public static final int wxqy = 0x7f030019;
 		public static final int main = 0x7f03001a;
 		public static final int bottom_tab = 0x7f03001b;
+		public static final int child_item = 0x7f030400;
 	}
 
 }
