@@ -2365,6 +2365,8 @@ public final class R {
 		public static final int wifiqd = 0x7f07006b;
 		public static final int wxqy = 0x7f07006c;
 		public static final int zj = 0x7f07006e;
+		public static final int chat_list = 0x7f070400;
+		public static final int chat_text = 0x7f070401;
 	}
 
 	public static final class layout {
@@ -2397,6 +2399,7 @@ public final class R {
 		public static final int main = 0x7f03001a;
 		public static final int bottom_tab = 0x7f03001b;
 		public static final int child_item = 0x7f030400;
+		public static final int chat_details = 0x7f030401;
 	}
 
 }

@@ -301,7 +301,7 @@ public class HistoryTrackFragment extends BaseFragment implements
 			}
 			// 构建MarkerOption，用于在地图上添加Marker
 			OverlayOptions option = new MarkerOptions().position(point).icon(
-					bitmap);
+					bitmap).title(timelong);
 			// 在地图上添加Marker，并显示
 			if (mMapView != null) {
 				mBaiduMap.addOverlay(option).setZIndex(Integer.valueOf(childId));
@@ -325,6 +325,7 @@ public class HistoryTrackFragment extends BaseFragment implements
 				public boolean onMarkerClick(Marker mark) {
 					mark.getZIndex();
 					final LatLng ll = mark.getPosition();
+					final String time = mark.getTitle();// 每个标记显示自己的时间
 					// 声明为地理编码检索实例
 					final GeoCoder mSearch = GeoCoder.newInstance();
 					// 设置反地理编码位置坐标
@@ -339,7 +340,7 @@ public class HistoryTrackFragment extends BaseFragment implements
 							TextView location = new TextView(getActivity());
 							location.setBackgroundResource(R.drawable.textback2);
 							location.setPadding(30, 10, 30, 20);
-							location.setText(timelong+":"+addres);
+							location.setText(time+":"+addres);
 							InfoWindow infoWindow = new InfoWindow(location, ll, 0);
 							mBaiduMap.showInfoWindow(infoWindow);
 						}

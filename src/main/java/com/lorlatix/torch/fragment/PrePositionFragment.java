@@ -246,6 +246,9 @@ public class PrePositionFragment extends BaseFragment implements View.OnClickLis
 						Type type = new TypeToken<LocatPostionDto>() {
 						}.getType();
 						LocatPostionDto dto = gson.fromJson(json, type);
+						if (dto.getM_arrRecord().isEmpty()) {
+							return;// 手表还没有上报位置
+						}
 						List<String> stringList = (List) dto.getM_arrRecord().get(0);
 						String code = stringList.get(0);
 						String lon = stringList.get(3);

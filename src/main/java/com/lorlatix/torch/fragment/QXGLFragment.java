@@ -78,6 +78,7 @@ public class QXGLFragment extends BaseFragment implements View.OnClickListener {
 		wifiqd.setOnClickListener(this);
 		poweroff.setOnClickListener(this);
 		find.setOnClickListener(this);
+		v.findViewById(R.id.back).setOnClickListener(this);
 
 	}
 
