@@ -2,7 +2,8 @@
  * its arguments (Data: N'...' literals) and answers Callback({"m_isResultOk":..,"m_arrField":[..],"m_arrRecord":[..]}).
  * The watches' position reports come from the data file positions.csv (its first line names the fields):
  * Proc_GetLastPosition(IMEI) gives the watch's latest report, Proc_GetTrack(IMEI, from, to, ..) its reports whose
- * time (unix seconds) lies in [from, to], in the file's order. */
+ * time (unix seconds) lies in [from, to], in the file's order. Proc_GetCAN(page, IMEI, '', '') gives the watch's
+ * latest Wi-Fi scan, its row in the data file wifi-scans.csv (field Wifi: "name|rssi|mac;name|rssi|mac..."). */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -19,9 +20,11 @@ import java.util.regex.Pattern;
 public class JsonPGateway implements StubServer.Route {
 	private static final Pattern LITERAL = Pattern.compile("N'((?:[^']|'')*)'");
 	private final List<String[]> reports;
+	private final List<String[]> scans;
 
 	JsonPGateway() throws IOException {
 		reports = StubServer.rows("positions.csv");
+		scans = StubServer.rows("wifi-scans.csv");
 	}
 
 	@Override
@@ -32,6 +35,7 @@ public class JsonPGateway implements StubServer.Route {
 			args.add(m.group(1).replace("''", "'"));
 		}
 		List<String[]> records = new ArrayList<String[]>();
+		List<String[]> table = reports;
 		if ("Proc_GetLastPosition".equals(request.param("Cmd"))) {
 			for (String[] report : reports.subList(1, reports.size())) {
 				if (report[0].equals(args.get(0))
@@ -48,12 +52,19 @@ public class JsonPGateway implements StubServer.Route {
 					records.add(report);
 				}
 			}
+		} else if ("Proc_GetCAN".equals(request.param("Cmd"))) {
+			table = scans;
+			for (String[] scan : scans.subList(1, scans.size())) {
+				if (scan[0].equals(args.get(1))) {
+					records.add(scan);
+				}
+			}
 		} else {
 			return null;
 		}
 		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		result.put("m_isResultOk", 1);
-		result.put("m_arrField", Arrays.asList(reports.get(0)));
+		result.put("m_arrField", Arrays.asList(table.get(0)));
 		result.put("m_arrRecord", records);
 		return request.param("Callback") + "(" + new Gson().toJson(result) + ")";
 	}

@@ -21,7 +21,10 @@ public class TorchApi {
 	public final Map<String, Map<String, List<String>>> watchCommands = new ConcurrentHashMap<String, Map<String, List<String>>>();
 	/** every command sent to a watch, oldest first: "IMEI&CMD&arguments..." as sent */
 	public final List<String> commandLog = new CopyOnWriteArrayList<String>();
+	/** the Wi-Fi networks saved for the children's watches */
+	public final List<Wifi> wifis = new CopyOnWriteArrayList<Wifi>();
 	private int lastChildId;
+	private int lastWifiId;
 
 	/** a child with its watch, as child.action hands it out */
 	public static class Child {
@@ -31,6 +34,30 @@ public class TorchApi {
 		public String phone;
 		public String photo = "";
 		public String tagging;
+	}
+
+	/** a Wi-Fi network saved for a child's watch, as wifi.action hands it out: name is its MAC, address its label */
+	public static class Wifi {
+		public int id;
+		public int childId;
+		public String name;
+		public String address;
+	}
+
+	/** Saves the network with this MAC for the child under the label address; null when the child has it already. */
+	public synchronized Wifi addWifi(int childId, String name, String address) {
+		for (Wifi wifi : wifis) {
+			if (wifi.childId == childId && wifi.name.equals(name)) {
+				return null;
+			}
+		}
+		Wifi wifi = new Wifi();
+		wifi.id = ++lastWifiId;
+		wifi.childId = childId;
+		wifi.name = name;
+		wifi.address = address;
+		wifis.add(wifi);
+		return wifi;
 	}
 
 	/** Gives the user a child wearing the watch watchCode; tagging (1001..1008) picks its marker. */
