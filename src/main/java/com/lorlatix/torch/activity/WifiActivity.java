@@ -220,6 +220,7 @@ public class WifiActivity extends BaseActivity {
 								dismissDialog();
 							}
 						} else if ("-1".equals(isOk)) {
+							wifiInfoList = null;
 							sendWIFI(wifiMAC, wifiName);
 						} else {
 							dismissDialog();
