@@ -4,6 +4,10 @@ package com.baidu.location;
 public class LocationClientOption {
 	int scanSpan;
 
+	public enum LocationMode {
+		Hight_Accuracy
+	}
+
 	public void setOpenGps(boolean open) {
 	}
 

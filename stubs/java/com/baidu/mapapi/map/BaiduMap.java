@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu map SDK (a map renderer, not served by a registry): keeps the map's status, the phone's
  * location layer and the overlays it is given, shows an info window's view on the map view, and hands a tap on the
- * map or on a marker to its listener. */
+ * map or on a marker to its listener; its projection turns a point of the map view into a place. */
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -30,6 +30,7 @@ public class BaiduMap {
 	private MyLocationData locationData;
 	private boolean myLocationEnabled;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private final UiSettings uiSettings = new UiSettings();
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -41,6 +42,15 @@ public class BaiduMap {
 
 	public void animateMapStatus(MapStatusUpdate update) {
 		setMapStatus(update);
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	/** the projection of the map view as it now stands */
+	public Projection getProjection() {
+		return new Projection(status, view.getWidth(), view.getHeight());
 	}
 
 	public float getMaxZoomLevel() {

@@ -12,4 +12,8 @@ public class MapStatusUpdateFactory {
 	public static MapStatusUpdate newLatLng(LatLng target) {
 		return new MapStatusUpdate(new MapStatus(target, Float.NaN));
 	}
+
+	public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+		return new MapStatusUpdate(new MapStatus(target, zoom));
+	}
 }
