@@ -2,7 +2,9 @@
  * its arguments (Data: N'...' literals) and answers Callback({"m_isResultOk":..,"m_arrField":[..],"m_arrRecord":[..]}).
  * The watches' position reports come from the data file positions.csv (its first line names the fields):
  * Proc_GetLastPosition(IMEI) gives the watch's latest report, Proc_GetTrack(IMEI, from, to, ..) its reports whose
- * time (unix seconds) lies in [from, to], in the file's order. */
+ * time (unix seconds) lies in [from, to], in the file's order. The fences (TorchApi.fences, by name):
+ * Proc_AddFenceToUser(user, fence, .., .., "lon,lat;...") sets one, Proc_DelFenceFromUser(user, fence) deletes it,
+ * Proc_AddFenceToUserCar(user, IMEI, fence, kinds...) sets its alarm kinds; m_isResultOk is 0 for an unknown fence. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -19,9 +21,28 @@ import java.util.regex.Pattern;
 public class JsonPGateway implements StubServer.Route {
 	private static final Pattern LITERAL = Pattern.compile("N'((?:[^']|'')*)'");
 	private final List<String[]> reports;
+	private final TorchApi torch;
 
-	JsonPGateway() throws IOException {
+	JsonPGateway(TorchApi torch) throws IOException {
 		reports = StubServer.rows("positions.csv");
+		this.torch = torch;
+	}
+
+	/** runs a fence procedure; false for a fence it does not know */
+	private boolean fence(String cmd, List<String> args) {
+		if ("Proc_AddFenceToUser".equals(cmd)) {
+			torch.fences.put(args.get(1), args.get(4));
+			return true;
+		}
+		if ("Proc_DelFenceFromUser".equals(cmd)) {
+			torch.fenceAlarms.remove(args.get(1));
+			return torch.fences.remove(args.get(1)) != null;
+		}
+		if (!torch.fences.containsKey(args.get(2))) {
+			return false;
+		}
+		torch.fenceAlarms.put(args.get(2), new ArrayList<String>(args.subList(3, args.size())));
+		return true;
 	}
 
 	@Override
@@ -30,6 +51,10 @@ public class JsonPGateway implements StubServer.Route {
 		Matcher m = LITERAL.matcher(String.valueOf(request.param("Data")));
 		while (m.find()) {
 			args.add(m.group(1).replace("''", "'"));
+		}
+		if (String.valueOf(request.param("Cmd")).matches("Proc_(AddFenceToUser|DelFenceFromUser|AddFenceToUserCar)")) {
+			return request.param("Callback") + "({\"m_isResultOk\":" + (fence(request.param("Cmd"), args) ? 1 : 0)
+					+ ",\"m_arrField\":[],\"m_arrRecord\":[]})";
 		}
 		List<String[]> records = new ArrayList<String[]>();
 		if ("Proc_GetLastPosition".equals(request.param("Cmd"))) {

@@ -21,6 +21,10 @@ public class TorchApi {
 	public final Map<String, Map<String, List<String>>> watchCommands = new ConcurrentHashMap<String, Map<String, List<String>>>();
 	/** every command sent to a watch, oldest first: "IMEI&CMD&arguments..." as sent */
 	public final List<String> commandLog = new CopyOnWriteArrayList<String>();
+	/** fence name ("R" electronic fence, "C" danger zone, then the IMEI) -> its points as sent, "lon,lat;lon,lat;..." */
+	public final Map<String, String> fences = new ConcurrentHashMap<String, String>();
+	/** fence name -> the alarm kinds last set on it ("1" on leaving, "2" on entering) */
+	public final Map<String, List<String>> fenceAlarms = new ConcurrentHashMap<String, List<String>>();
 	private int lastChildId;
 
 	/** a child with its watch, as child.action hands it out */
