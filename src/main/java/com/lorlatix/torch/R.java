@@ -2064,6 +2064,8 @@ public final class R {
 		public static final int zj = 0x7f0201c7;
 		public static final int zj2 = 0x7f0201c8;
 		public static final int zm_ = 0x7f0201c9;
+		public static final int tab_dzwl_icon_selector = 0x7f020800;
+		public static final int tab_wxqy_icon_selector = 0x7f020801;
 	}
 
 	public static final class id {

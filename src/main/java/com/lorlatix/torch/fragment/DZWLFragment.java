@@ -430,7 +430,7 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String str = responseInfo.result;
-						if (str.contains("JsonP5")) {
+						if (str.contains("JsonP4")) {
 							String json = str.substring(str.indexOf("(") + 1,
 									str.lastIndexOf(")"));
 							Gson gson = new Gson();

@@ -412,7 +412,7 @@ public class WXQYFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String str=responseInfo.result;
-				if(str.contains("JsonP5")){
+				if(str.contains("JsonP4")){
 					String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
 					Gson gson=new Gson();
 					Type type = new TypeToken<LocatPostionDto>() {}.getType();

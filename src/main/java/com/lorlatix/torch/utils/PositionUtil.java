@@ -8,6 +8,7 @@ public class PositionUtil {
 	/** semi-major axis and eccentricity squared of the Krasovsky ellipsoid */
 	private static final double A = 6378245.0;
 	private static final double EE = 0.00669342162296594323;
+	private static final double X_PI = PI * 3000.0 / 180.0;
 
 	/** a WGS-84 position (as a watch reports it) in GCJ-02; {lat, lon} */
 	public static double[] gps84_To_Gcj02(double lat, double lon) {
@@ -28,6 +29,18 @@ public class PositionUtil {
 		dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * PI);
 		dLon = (dLon * 180.0) / (A / sqrtMagic * Math.cos(radLat) * PI);
 		return new double[] { lat + dLat, lon + dLon };
+	}
+
+	/** a BD-09 position (as the Baidu map gives it) in WGS-84, by way of GCJ-02; (lon, lat) in, {lat, lon} out */
+	public static double[] bd09_To_Gps84(double lon, double lat) {
+		double x = lon - 0.0065;
+		double y = lat - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
+		double gcjLat = z * Math.sin(theta);
+		double gcjLon = z * Math.cos(theta);
+		double[] shifted = gps84_To_Gcj02(gcjLat, gcjLon);
+		return new double[] { 2 * gcjLat - shifted[0], 2 * gcjLon - shifted[1] };
 	}
 
 	private static double wave(double x) {
