@@ -23,6 +23,10 @@ public class TorchApi {
 	public final List<String> commandLog = new CopyOnWriteArrayList<String>();
 	/** the Wi-Fi networks saved for the children's watches */
 	public final List<Wifi> wifis = new CopyOnWriteArrayList<Wifi>();
+	/** fence name ("R" electronic fence, "C" danger zone, then the IMEI) -> its points as sent, "lon,lat;lon,lat;..." */
+	public final Map<String, String> fences = new ConcurrentHashMap<String, String>();
+	/** fence name -> the alarm kinds last set on it ("1" on leaving, "2" on entering) */
+	public final Map<String, List<String>> fenceAlarms = new ConcurrentHashMap<String, List<String>>();
 	private int lastChildId;
 	private int lastWifiId;
 
