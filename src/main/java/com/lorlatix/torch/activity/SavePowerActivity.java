@@ -81,12 +81,12 @@ public class SavePowerActivity extends BaseActivity {
 
 	private int mHour;
 	private int mMinute;
-	private static String time = "20";
+	private String time = "20";
 
 	private SavePowerDao powerDao;
 	private int childId;
 
-	private static String DWMS = "1";
+	private String DWMS = "1";
 	private String start_Time;
 	private String end_Time;
 	public boolean isOpen;
@@ -116,6 +116,7 @@ public class SavePowerActivity extends BaseActivity {
 				} else if ("30".equals(powerDto.getTimeType())) {
 					thirty.setChecked(true);
 				}
+				time = powerDto.getTimeType();
 				if ("2".equals(powerDto.getDWFS())) {
 					check.setChecked(true);
 				} else if ("1".equals(powerDto.getDWFS())) {
@@ -123,6 +124,7 @@ public class SavePowerActivity extends BaseActivity {
 				} else {
 					checkthree.setChecked(true);
 				}
+				DWMS = powerDto.getDWFS();
 				startTime.setText(powerDto.getStartTime());
 				endTime.setText(powerDto.getEndTime());
 
@@ -139,6 +141,7 @@ public class SavePowerActivity extends BaseActivity {
 			} else {
 				thirty.setChecked(true);
 				checktwo.setChecked(true);
+				time = "30";
 			}
 		}
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
