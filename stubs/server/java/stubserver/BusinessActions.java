@@ -198,6 +198,8 @@ class BusinessActions {
 					bill.put(names[i], Double.parseDouble(f[3 + i]));
 				}
 				api.lines.get(f[1]).bills.put(month(Integer.parseInt(f[2])), bill);
+			} else {
+				ServiceActions.load(api, f);
 			}
 		}
 		in.close();

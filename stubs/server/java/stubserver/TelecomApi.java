@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -58,6 +60,18 @@ public class TelecomApi implements StubServer.Route {
 		public final List<String[]> payments = new CopyOnWriteArrayList<String[]>();
 		/** month "yyyyMM" -> the bill's items, name -> money */
 		public final Map<String, Map<String, Double>> bills = new ConcurrentHashMap<String, Map<String, Double>>();
+		/** this month's plan and next month's (the same until a change) */
+		public volatile Offer offer, nextOffer;
+		/** "0" in use, "1" suspended (a negative balance is arrears) */
+		public volatile String state = "0";
+		/** the family group that the line heads, {group id, product name, expiry date}; null when none */
+		public volatile String[] group;
+		/** the group's members, number -> effective date */
+		public final Map<String, String> members = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+		/** the number that calls are forwarded to; null when forwarding is off */
+		public volatile String forwardTo;
+		/** gifts, each {"1" sent or "0" received, the other number, time "yyyy-MM-dd HH:mm:ss", amount, valid until} */
+		public final List<String[]> gifts = new CopyOnWriteArrayList<String[]>();
 
 		Line(String[] f) {
 			number = f[1];
@@ -71,6 +85,21 @@ public class TelecomApi implements StubServer.Route {
 			smsUsed = Integer.parseInt(f[9]);
 			wlanTotal = Integer.parseInt(f[10]);
 			wlanUsed = Integer.parseInt(f[11]);
+		}
+	}
+
+	/** A plan that a line can have: meal code, name, data (MB), call (minutes), SMS, monthly cost, discount. */
+	public static class Offer {
+		public final String code, name, data, call, sms, cost, discount;
+
+		Offer(String code, String name, String data, String call, String sms, String cost, String discount) {
+			this.code = code;
+			this.name = name;
+			this.data = data;
+			this.call = call;
+			this.sms = sms;
+			this.cost = cost;
+			this.discount = discount;
 		}
 	}
 
@@ -103,6 +132,8 @@ public class TelecomApi implements StubServer.Route {
 	final Map<String, Boolean> open = new ConcurrentHashMap<String, Boolean>();
 	/** number -> line */
 	public final Map<String, Line> lines = new ConcurrentHashMap<String, Line>();
+	/** meal code -> the plans that lines can change to, in the data file's order */
+	public final Map<String, Offer> offers = Collections.synchronizedMap(new LinkedHashMap<String, Offer>());
 	/** order number -> top-up order */
 	public final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	/** the billing service that top-ups pay through */
@@ -120,6 +151,7 @@ public class TelecomApi implements StubServer.Route {
 		in.close();
 		UserActions.register(this);
 		BusinessActions.register(this);
+		ServiceActions.register(this);
 	}
 
 	void action(String path, boolean needsLogIn, Action action) {
