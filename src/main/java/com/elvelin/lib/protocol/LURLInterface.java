@@ -27,6 +27,10 @@ public interface LURLInterface {
 	String URL_CHARGE_ORDER = "charge/order";
 	/** 充值订单的支付状态 */
 	String URL_CHARGE_STATE = "charge/state";
+	/** 当前套餐与可变更的套餐 */
+	String URL_MODIFY_CURRENT = "offer/current";
+	/** 变更下月套餐 */
+	String URL_MODIFY = "offer/change";
 	/** 停开机状态 */
 	String URL_STOP_OPEN = "business/stopOpen";
 	/** 办理停开机 */

@@ -1,0 +1,175 @@
+package com.elvelin.lib.protocol;
+
+import com.elvelin.lib.protocolbase.HttpResultBeanBase;
+import com.elvelin.lib.protocolbase.QuickRunObjectBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 套餐变更：查询当前套餐、下月套餐与可变更的套餐
+ */
+public class ModifyCurrentRun extends QuickRunObjectBase {
+
+	public ModifyCurrentRun() {
+		super(URL_MODIFY_CURRENT, ModifyCurrentRunBean.class);
+	}
+
+	public static class ModifyCurrentRunBean extends HttpResultBeanBase {
+		private Data data;
+
+		public Data getData() {
+			return data;
+		}
+
+		public void setData(Data data) {
+			this.data = data;
+		}
+
+		public static class Data {
+			private String offerName;
+			private String expDate;
+			private String offerId;
+			private String prodId;
+			private ArrayList<offer> offers2change;
+			private List<item> items;
+
+			public String getOfferName() {
+				return offerName;
+			}
+
+			public void setOfferName(String offerName) {
+				this.offerName = offerName;
+			}
+
+			public String getExpDate() {
+				return expDate;
+			}
+
+			public void setExpDate(String expDate) {
+				this.expDate = expDate;
+			}
+
+			public String getOfferId() {
+				return offerId;
+			}
+
+			public void setOfferId(String offerId) {
+				this.offerId = offerId;
+			}
+
+			public String getProdId() {
+				return prodId;
+			}
+
+			public void setProdId(String prodId) {
+				this.prodId = prodId;
+			}
+
+			public ArrayList<offer> getOffers2change() {
+				return offers2change;
+			}
+
+			public void setOffers2change(ArrayList<offer> offers2change) {
+				this.offers2change = offers2change;
+			}
+
+			public List<item> getItems() {
+				return items;
+			}
+
+			public void setItems(List<item> items) {
+				this.items = items;
+			}
+		}
+
+		/** 套餐内容一项：data、call、sms 为本月，exp_data、exp_call、exp_sms 为下月 */
+		public static class item {
+			private String name;
+			private String data;
+
+			public String getName() {
+				return name;
+			}
+
+			public void setName(String name) {
+				this.name = name;
+			}
+
+			public String getData() {
+				return data;
+			}
+
+			public void setData(String data) {
+				this.data = data;
+			}
+		}
+
+		/** 可变更的套餐 */
+		public static class offer {
+			private String meal_name;
+			private String meal_code;
+			private String meal_call;
+			private String meal_sms;
+			private String meal_data;
+			private String meal_cost;
+			private String meal_discount;
+
+			public String getMeal_name() {
+				return meal_name;
+			}
+
+			public void setMeal_name(String meal_name) {
+				this.meal_name = meal_name;
+			}
+
+			public String getMeal_code() {
+				return meal_code;
+			}
+
+			public void setMeal_code(String meal_code) {
+				this.meal_code = meal_code;
+			}
+
+			public String getMeal_call() {
+				return meal_call;
+			}
+
+			public void setMeal_call(String meal_call) {
+				this.meal_call = meal_call;
+			}
+
+			public String getMeal_sms() {
+				return meal_sms;
+			}
+
+			public void setMeal_sms(String meal_sms) {
+				this.meal_sms = meal_sms;
+			}
+
+			public String getMeal_data() {
+				return meal_data;
+			}
+
+			public void setMeal_data(String meal_data) {
+				this.meal_data = meal_data;
+			}
+
+			public String getMeal_cost() {
+				return meal_cost;
+			}
+
+			public void setMeal_cost(String meal_cost) {
+				this.meal_cost = meal_cost;
+			}
+
+			public String getMeal_discount() {
+				return meal_discount;
+			}
+
+			public void setMeal_discount(String meal_discount) {
+				this.meal_discount = meal_discount;
+			}
+		}
+	}
+}

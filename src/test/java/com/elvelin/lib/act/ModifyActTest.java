@@ -1,0 +1,92 @@
+package com.elvelin.lib.act;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvelin.lib.LibScreens;
+import com.elvelin.lib.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TelecomApi;
+
+public class ModifyActTest extends LibScreens {
+
+	private ModifyAct open() {
+		tap(main.get(), "套餐变更");
+		return (ModifyAct) next(main.get());
+	}
+
+	/** Opens the list of plans and picks the one with this name. */
+	private static void choose(ModifyAct modify, String name) {
+		modify.findViewById(R.id.lib_pager_modify_spinner).performClick();
+		ListView list = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).getChildAt(0);
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((TextView) list.getAdapter().getView(i, null, list)).getText().toString())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+	}
+
+	/** Types into the field as the user does: it has the focus while typing and loses it to `next`. */
+	private static void enter(ModifyAct modify, int field, String text, int next) {
+		modify.findViewById(field).requestFocus();
+		type(modify, field, text);
+		modify.findViewById(next).requestFocus();
+	}
+
+	@Test
+	public void anotherPlanOrTheFreePlanPricedFromItsAmountsBecomesNextMonths() {
+		startMain();
+		logIn("17001234567", "123456");
+		ModifyAct modify = open();
+		waitFor(() -> texts(modify).contains("下月套餐：【2048M+300分钟+100条】"));
+		assertTrue(texts(modify).contains("17001234567 2048M+300分+100条 "));
+		choose(modify, "59元套餐");
+		assertTrue(texts(modify).containsAll(asList("59元套餐", "59元", "10元")));
+		modify.findViewById(R.id.lib_pager_modify_btn).performClick();
+		waitForToast("变更套餐成功");
+		assertTrue(modify.isFinishing());
+		assertEquals("59元套餐", server.telecom.lines.get("17001234567").nextOffer.name);
+
+		ModifyAct free = open();
+		waitFor(() -> texts(free).contains("下月套餐：【3072M+800分钟+300条】"));
+		choose(free, "自由定制");
+		enter(free, R.id.lib_pager_modify_et_data, "100", R.id.lib_pager_modify_et_call);
+		enter(free, R.id.lib_pager_modify_et_call, "100", R.id.lib_pager_modify_et_sms);
+		// 100M and 100 minutes cost 35, less 10% from 20 on, plus the card's 10
+		assertTrue(texts(free).containsAll(asList("41.5元", "3.5元", "变更后的套餐：100M月流量 + 100分钟通话 + 0条短信")));
+		free.findViewById(R.id.lib_pager_modify_btn).performClick();
+		waitForToast("变更套餐成功");
+		TelecomApi.Offer next = server.telecom.lines.get("17001234567").nextOffer;
+		assertEquals(asList("自由定制", "100", "100", "0", "41.5"), asList(next.name, next.data, next.call, next.sms, next.cost));
+		assertEquals("29元套餐", server.telecom.lines.get("17001234567").offer.name);
+	}
+
+	@Test
+	public void nextMonthsPlanAgainOrAnAmountOver9999IsRefused() {
+		startMain();
+		logIn("17091234567", "123456");
+		ModifyAct modify = open();
+		waitFor(() -> texts(modify).contains("下月套餐：【1024M+500分钟+200条】"));
+		choose(modify, "39元套餐");
+		modify.findViewById(R.id.lib_pager_modify_btn).performClick();
+		assertEquals("变更套餐不能是当前套餐", toast());
+		assertFalse(modify.isFinishing());
+
+		choose(modify, "自由定制");
+		enter(modify, R.id.lib_pager_modify_et_data, "10000", R.id.lib_pager_modify_et_call);
+		assertEquals("只能输入0--9999之间的数字", toast());
+		assertTrue(texts(modify).contains("变更后的套餐：0M月流量 + 0分钟通话 + 0条短信"));
+		assertEquals("39元套餐", server.telecom.lines.get("17091234567").nextOffer.name);
+	}
+}
