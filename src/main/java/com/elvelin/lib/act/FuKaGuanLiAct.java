@@ -104,7 +104,7 @@ public class FuKaGuanLiAct extends ViewPageBaseAct implements Pager_FuKa_GuanLi.
 	public void onHttpResult(int id, HttpResultBeanBase obj) {
 		if (id == ThreadID.ID_FUKA_GUANLI_QUERY) {
 			if (obj.isCODE_200()) {
-				beanlist.add(0, obj);
+				beanlist.set(0, obj);
 			}
 			bean = (FuKaGuanLiQueryRun.FuKaGuanLiQueryBean) obj;
 		}

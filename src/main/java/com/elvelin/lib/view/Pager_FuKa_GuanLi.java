@@ -295,8 +295,7 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 	private void upView() {
 		LogUtils.d("更新UI");
 		mFuKaShengXiaoText.setText(initDate(1));
-		// Shows the first stored result. requestFinished appends to list and nothing here clears
-		// it, so later results stay behind index 0.
+		// Shows the latest result, the only one that requestFinished keeps in list.
 		mFuKaShiXiaoText.setText(list.get(0).getExp_date());
 
 		myAdapter = new MyAdapter(list);
@@ -309,6 +308,7 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 		if (threadID == ThreadID.ID_FUKA_GUANLI_QUERY && beanBase != null) {
 			bean = (FuKaGuanLiQueryRun.FuKaGuanLiQueryBean) beanBase;
 			
+			list.clear();
 			list.add(bean.getData());
 
 			upView();
@@ -327,7 +327,7 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 
 		@Override
 		public int getCount() {
-			// Returns 0 rows when the first result has no family list.
+			// Returns 0 rows when the result has no family list.
 			return lDatas.get(0).getFamily_list() != null ? lDatas.get(0).getFamily_list()
 					.size() : 0;
 		}
