@@ -59,6 +59,13 @@ public abstract class LibScreens extends Screens {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Types into the field as the user does: it has the focus while typing and loses it to `next`. */
+	protected static void enter(Activity activity, int field, String text, int next) {
+		activity.findViewById(field).requestFocus();
+		type(activity, field, text);
+		activity.findViewById(next).requestFocus();
+	}
+
 	/** The entries of the personal centre's menu. */
 	protected static List<String> menu(MainAct main) {
 		GridView grid = main.findViewById(R.id.lib_myasd_gridview);

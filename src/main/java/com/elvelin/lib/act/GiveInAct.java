@@ -64,7 +64,7 @@ public class GiveInAct extends ViewPageBaseAct implements Pager_Givein.GiveInBtn
 	@Override
 	public void onHttpResult(int id, HttpResultBeanBase obj) {
 
-		beanlist.add(0, obj);
+		beanlist.set(0, obj);
 		viewlist.get(0).requestFinished(id, obj);
 	}
 }

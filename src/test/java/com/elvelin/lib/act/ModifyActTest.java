@@ -37,13 +37,6 @@ public class ModifyActTest extends LibScreens {
 		}
 	}
 
-	/** Types into the field as the user does: it has the focus while typing and loses it to `next`. */
-	private static void enter(ModifyAct modify, int field, String text, int next) {
-		modify.findViewById(field).requestFocus();
-		type(modify, field, text);
-		modify.findViewById(next).requestFocus();
-	}
-
 	@Test
 	public void anotherPlanOrTheFreePlanPricedFromItsAmountsBecomesNextMonths() {
 		startMain();
