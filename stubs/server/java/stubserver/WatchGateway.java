@@ -7,7 +7,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class WatchGateway implements StubServer.Route {
@@ -31,12 +30,7 @@ public class WatchGateway implements StubServer.Route {
 		if (!torch.isChildWatch(parts[1])) {
 			return "{\"nAction\":\"0\"}";
 		}
-		Map<String, List<String>> commands = torch.watchCommands.get(parts[1]);
-		if (commands == null) {
-			commands = new ConcurrentHashMap<String, List<String>>();
-			torch.watchCommands.put(parts[1], commands);
-		}
-		commands.put(parts[2], args);
+		torch.watchCommands.computeIfAbsent(parts[1], k -> new ConcurrentHashMap<String, List<String>>()).put(parts[2], args);
 		return "{\"nAction\":\"1\"}";
 	}
 }

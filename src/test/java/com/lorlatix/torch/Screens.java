@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,13 @@ public abstract class Screens {
 		MyApp.User = null;
 		MyApp.childId = 0;
 		MyApp.watchCode = null;
+	}
+
+	/** Lets the requests still under way finish within this test, so that their replies reach this test's screens. */
+	@After
+	public void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("xutils-")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (replies come in on other threads). */
