@@ -2367,6 +2367,8 @@ public final class R {
 		public static final int zj = 0x7f07006e;
 		public static final int chat_list = 0x7f070400;
 		public static final int chat_text = 0x7f070401;
+		public static final int scan = 0x7f070500;
+		public static final int manual = 0x7f070501;
 	}
 
 	public static final class layout {
@@ -2400,6 +2402,7 @@ public final class R {
 		public static final int bottom_tab = 0x7f03001b;
 		public static final int child_item = 0x7f030400;
 		public static final int chat_details = 0x7f030401;
+		public static final int add_object = 0x7f030500;
 	}
 
 }
