@@ -108,9 +108,13 @@ public class ManuaAddActivity extends BaseActivity {
 		intent = new Intent("com.lorlatix.torch.INITVIEW");
 		 Intent intent = getIntent();
 		 String  result = intent.getStringExtra("result");
-		if (result != null) {
-			watchCode.setText(result);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item);
+		String[] blood_array = getResources().getStringArray(R.array.gender);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		for (int i = 0; i < blood_array.length; i++) {
+			adapter.add(blood_array[i]);
 		}
+		gender.setAdapter(adapter);
 		String strTemp = PreferenceHelper.readString(this, "childDetail");
 		if (strTemp != null) {
 			Type type = new TypeToken<ArrayList<ChildDetailDto>>() {
@@ -212,15 +216,10 @@ public class ManuaAddActivity extends BaseActivity {
 				}
 			}
 		}
-		parentphone.setText(MyApp.User);// 父母的手机号码
-
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item);
-		String[] blood_array = getResources().getStringArray(R.array.gender);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		for (int i = 0; i < blood_array.length; i++) {
-			adapter.add(blood_array[i]);
+		if (result != null) {
+			watchCode.setText(result);
 		}
-		gender.setAdapter(adapter);
+		parentphone.setText(MyApp.User);// 父母的手机号码
 
 	}
 
