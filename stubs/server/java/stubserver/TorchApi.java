@@ -29,8 +29,15 @@ public class TorchApi {
 		public String name;
 		public String watchCode;
 		public String phone;
+		/** the address of its photo under /torch.api/ (e.g. file/child/1-1), "" for none */
 		public String photo = "";
 		public String tagging;
+		public String gender = "男";
+		public String birth = "";
+		public int height;
+		public int weight;
+		/** the phone of the user whose child it is */
+		public String parent;
 	}
 
 	/** Gives the user a child wearing the watch watchCode; tagging (1001..1008) picks its marker. */
@@ -41,6 +48,7 @@ public class TorchApi {
 		child.watchCode = watchCode;
 		child.phone = phone;
 		child.tagging = tagging;
+		child.parent = user;
 		List<Child> list = children.get(user);
 		if (list == null) {
 			list = new CopyOnWriteArrayList<Child>();
@@ -60,6 +68,18 @@ public class TorchApi {
 			}
 		}
 		return false;
+	}
+
+	/** the child of that id (any user's), or null */
+	public Child child(String childId) {
+		for (List<Child> list : children.values()) {
+			for (Child child : list) {
+				if (String.valueOf(child.childId).equals(childId)) {
+					return child;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** the phone whose latest log-in gave this token, or null */
