@@ -2370,6 +2370,8 @@ public final class R {
 		public static final int chat_list = 0x7f070400;
 		public static final int chat_text = 0x7f070401;
 		public static final int lock_indicator = 0x7f070600;
+		public static final int scan = 0x7f070500;
+		public static final int manual = 0x7f070501;
 	}
 
 	public static final class layout {
@@ -2405,6 +2407,7 @@ public final class R {
 		public static final int chat_details = 0x7f030401;
 		public static final int gesture_edit = 0x7f030600;
 		public static final int gesture_verify = 0x7f030601;
+		public static final int add_object = 0x7f030500;
 	}
 
 }
