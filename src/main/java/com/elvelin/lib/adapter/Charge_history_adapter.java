@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvelin.lib.R;
@@ -16,28 +15,12 @@ import java.util.ArrayList;
 /**
  * 充值历史列表：每行显示时间、渠道、金额；列表由调用者持有并更新
  */
-public class Charge_history_adapter extends BaseAdapter {
+public class Charge_history_adapter extends MyAdapterBaseAbs<HistoryItem> {
 	private final Context context;
-	private final ArrayList<HistoryItem> items;
 
 	public Charge_history_adapter(Context context, ArrayList<HistoryItem> items) {
+		super(items);
 		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -45,7 +28,7 @@ public class Charge_history_adapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.lib_pager_charge_history_list_item, parent, false);
 		}
-		HistoryItem item = items.get(position);
+		HistoryItem item = getItem(position);
 		((TextView) ViewHolder.get(convertView, R.id.lib_pager_charge_history_tv_time)).setText(item.time);
 		((TextView) ViewHolder.get(convertView, R.id.lib_pager_charge_history_tv_channels)).setText(item.channel);
 		((TextView) ViewHolder.get(convertView, R.id.lib_pager_charge_history_tv_money)).setText(item.amount);

@@ -1,5 +1,6 @@
 package com.elvelin.lib.protocol;
 
+import com.elvelin.lib.bean.Meal_info;
 import com.elvelin.lib.protocolbase.HttpResultBeanBase;
 import com.elvelin.lib.protocolbase.QuickRunObjectBase;
 
@@ -106,13 +107,8 @@ public class ModifyCurrentRun extends QuickRunObjectBase {
 		}
 
 		/** 可变更的套餐 */
-		public static class offer {
+		public static class offer extends Meal_info {
 			private String meal_name;
-			private String meal_code;
-			private String meal_call;
-			private String meal_sms;
-			private String meal_data;
-			private String meal_cost;
 			private String meal_discount;
 
 			public String getMeal_name() {
@@ -121,46 +117,6 @@ public class ModifyCurrentRun extends QuickRunObjectBase {
 
 			public void setMeal_name(String meal_name) {
 				this.meal_name = meal_name;
-			}
-
-			public String getMeal_code() {
-				return meal_code;
-			}
-
-			public void setMeal_code(String meal_code) {
-				this.meal_code = meal_code;
-			}
-
-			public String getMeal_call() {
-				return meal_call;
-			}
-
-			public void setMeal_call(String meal_call) {
-				this.meal_call = meal_call;
-			}
-
-			public String getMeal_sms() {
-				return meal_sms;
-			}
-
-			public void setMeal_sms(String meal_sms) {
-				this.meal_sms = meal_sms;
-			}
-
-			public String getMeal_data() {
-				return meal_data;
-			}
-
-			public void setMeal_data(String meal_data) {
-				this.meal_data = meal_data;
-			}
-
-			public String getMeal_cost() {
-				return meal_cost;
-			}
-
-			public void setMeal_cost(String meal_cost) {
-				this.meal_cost = meal_cost;
 			}
 
 			public String getMeal_discount() {
