@@ -108,7 +108,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 							childDto.setPhone(object.getString("phone"));
 							childDto.setWatchCode(object.getString("watchCode"));
 							childDto.setPhoto(object.getString("photo"));
-						childDto.setTagging(object.getString("tagging"));
+							childDto.setTagging(object.getString("tagging"));
 							childDtos.add(childDto);
 						}
 						Gson gs = new Gson();
