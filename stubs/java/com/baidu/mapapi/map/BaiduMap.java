@@ -28,7 +28,6 @@ public class BaiduMap {
 	private OnMarkerClickListener markerClickListener;
 	private View infoWindow;
 	private MyLocationData locationData;
-	private boolean myLocationEnabled;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final UiSettings uiSettings = new UiSettings();
 
@@ -94,11 +93,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {

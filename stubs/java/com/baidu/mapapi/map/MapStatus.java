@@ -13,7 +13,6 @@ public class MapStatus {
 	}
 
 	public static class Builder {
-		private LatLng target;
 		private float zoom = Float.NaN;
 
 		public Builder zoom(float zoom) {
@@ -22,7 +21,7 @@ public class MapStatus {
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus(null, zoom);
 		}
 	}
 }

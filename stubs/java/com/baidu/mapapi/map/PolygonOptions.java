@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu map SDK (a map renderer, not served by a registry): what a polygon is made from. */
+/* Stand-in for the Baidu map SDK (a map renderer, not served by a registry): what a polygon is made from (only its points
+ * are kept: the stand-in draws no outline or fill). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,9 +9,6 @@ import java.util.List;
 
 public class PolygonOptions extends OverlayOptions {
 	private List<LatLng> points;
-	private Stroke stroke;
-	private int fillColor;
-	private boolean visible = true;
 
 	public PolygonOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
@@ -18,22 +16,19 @@ public class PolygonOptions extends OverlayOptions {
 	}
 
 	public PolygonOptions stroke(Stroke stroke) {
-		this.stroke = stroke;
 		return this;
 	}
 
 	public PolygonOptions fillColor(int fillColor) {
-		this.fillColor = fillColor;
 		return this;
 	}
 
 	public PolygonOptions visible(boolean visible) {
-		this.visible = visible;
 		return this;
 	}
 
 	@Override
 	Overlay build() {
-		return new Polygon(points, stroke, fillColor, visible);
+		return new Polygon(points);
 	}
 }
