@@ -151,6 +151,8 @@ public class GiveIn_HostoryAct extends ViewPageBaseAct {
 	}
 
 	private void clearBean() {
+		// 停止旧类型的请求：否则同一页的新请求被拒，旧类型的应答又填入该页
+		clearAndStopHttpThread();
 		beanlist.add(0, null);
 		beanlist.add(1, null);
 		beanlist.add(2, null);
