@@ -63,7 +63,9 @@ public class GiveInAct extends ViewPageBaseAct implements Pager_Givein.GiveInBtn
 
 	@Override
 	public void onHttpResult(int id, HttpResultBeanBase obj) {
-
+		if (obj == null) {// 没有应答（网络不通）：只有上面的提示
+			return;
+		}
 		beanlist.set(0, obj);
 		viewlist.get(0).requestFinished(id, obj);
 	}
