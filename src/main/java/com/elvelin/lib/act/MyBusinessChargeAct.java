@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elvelin.lib.R;
+import com.elvelin.lib.adapter.MyAdapterBaseAbs;
 import com.elvelin.lib.base.HttpLoginMyActBase;
 import com.elvelin.lib.bean.DataInstance;
 import com.elvelin.lib.protocol.MyBussinessChargeRun;
@@ -19,13 +19,16 @@ import com.elvelin.lib.protocol.MyBussinessChargeStateRun;
 import com.elvelin.lib.protocolbase.HttpResultBeanBase;
 import com.elvelin.lib.utils.RegexUtils;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 手机充值：号码、充值金额，确认后下单，在支付宝网页支付页面付款；离开支付页面时查询订单是否已支付
  */
 public class MyBusinessChargeAct extends HttpLoginMyActBase {
 
 	/** 可选的充值金额（元） */
-	private static final int[] AMOUNTS = { 30, 50, 100, 200, 300, 500 };
+	private static final List<Integer> AMOUNTS = Arrays.asList(30, 50, 100, 200, 300, 500);
 
 	private EditText mobileText;
 	private TextView priceText;
@@ -46,30 +49,15 @@ public class MyBusinessChargeAct extends HttpLoginMyActBase {
 			mobileText.setText(DataInstance.getInstance().getDisplay_name());
 		}
 		GridView options = (GridView) findViewById(R.id.lib_charge_option);
-		options.setAdapter(new BaseAdapter() {
-
-			@Override
-			public int getCount() {
-				return AMOUNTS.length;
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return AMOUNTS[position];
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
+		options.setAdapter(new MyAdapterBaseAbs<Integer>(AMOUNTS) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
 					convertView = getLayoutInflater(R.layout.lib_charge_item);
 				}
-				((TextView) convertView.findViewById(R.id.lib_charge_item1)).setText(AMOUNTS[position] + "元");
-				((TextView) convertView.findViewById(R.id.lib_charge_item2)).setText("售价" + price(AMOUNTS[position]));
+				((TextView) convertView.findViewById(R.id.lib_charge_item1)).setText(getItem(position) + "元");
+				((TextView) convertView.findViewById(R.id.lib_charge_item2)).setText("售价" + price(getItem(position)));
 				return convertView;
 			}
 		});
@@ -77,7 +65,7 @@ public class MyBusinessChargeAct extends HttpLoginMyActBase {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				amount = AMOUNTS[position];
+				amount = AMOUNTS.get(position);
 				priceText.setText(price(amount));
 			}
 		});
