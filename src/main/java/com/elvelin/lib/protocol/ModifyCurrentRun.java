@@ -27,11 +27,9 @@ public class ModifyCurrentRun extends QuickRunObjectBase {
 			this.data = data;
 		}
 
-		public static class Data {
+		/** 当前套餐：offerId、prodId、expDate 之外，还有套餐名、套餐内容与可变更的套餐 */
+		public static class Data extends Meal_info {
 			private String offerName;
-			private String expDate;
-			private String offerId;
-			private String prodId;
 			private ArrayList<offer> offers2change;
 			private List<item> items;
 
@@ -41,30 +39,6 @@ public class ModifyCurrentRun extends QuickRunObjectBase {
 
 			public void setOfferName(String offerName) {
 				this.offerName = offerName;
-			}
-
-			public String getExpDate() {
-				return expDate;
-			}
-
-			public void setExpDate(String expDate) {
-				this.expDate = expDate;
-			}
-
-			public String getOfferId() {
-				return offerId;
-			}
-
-			public void setOfferId(String offerId) {
-				this.offerId = offerId;
-			}
-
-			public String getProdId() {
-				return prodId;
-			}
-
-			public void setProdId(String prodId) {
-				this.prodId = prodId;
 			}
 
 			public ArrayList<offer> getOffers2change() {
