@@ -5,10 +5,10 @@ package com.elvelin.lib.utils;
  */
 public class MyDeviceBaseUtils {
 	public static int getScreenW() {
-		return MyApplet.getInstance().getResources().getDisplayMetrics().widthPixels;
+		return DisplayUtil.getDisplayWidth(MyApplet.getInstance());
 	}
 
 	public static int getScreenH() {
-		return MyApplet.getInstance().getResources().getDisplayMetrics().heightPixels;
+		return DisplayUtil.getDisplayHeight(MyApplet.getInstance());
 	}
 }
