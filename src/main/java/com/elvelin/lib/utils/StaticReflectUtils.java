@@ -5,7 +5,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,8 +22,7 @@ public class StaticReflectUtils {
 		List<String> list = new ArrayList<String>();
 		for (Field field : cls.getDeclaredFields()) {
 			FilterAction filter = field.getAnnotation(FilterAction.class);
-			if (filter != null && filter.isSupport() && Modifier.isStatic(field.getModifiers())
-					&& field.getType() == String.class) {
+			if (filter != null && filter.isSupport()) {
 				try {
 					list.add((String) field.get(null));
 				} catch (IllegalAccessException e) {
