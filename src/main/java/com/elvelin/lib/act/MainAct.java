@@ -325,7 +325,7 @@ public class MainAct extends HttpLoginMyActBase implements OnClickListener {
 
 	@Override
 	protected void onBroadcastReceiverListener(Context context, Intent intent) {
-		// 修改或重置密码后的登出广播：清除保存的凭证
+		// 登出广播（修改或重置密码后、设置中退出登录）：清除保存的凭证
 		if (ACTION_LOGOUT.equals(intent.getAction())) {
 			DataInstance.getInstance().setMyAsdCredential("");
 			DataInstance.getInstance().setMobileCredential("");
