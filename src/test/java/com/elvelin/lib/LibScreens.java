@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -53,10 +52,6 @@ public abstract class LibScreens extends Screens {
 		type(login, R.id.lib_login_pwd, pwd);
 		login.findViewById(R.id.lib_login_btn).performClick();
 		return backToMain(login, request[0]);
-	}
-
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Types into the field as the user does: it has the focus while typing and loses it to `next`. */

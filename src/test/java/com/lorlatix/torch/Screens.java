@@ -3,15 +3,19 @@ package com.lorlatix.torch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvelin.lib.protocol.LURLInterface;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -53,8 +59,14 @@ public abstract class Screens {
 	/** Lets the requests still under way finish within this test, so that their replies reach this test's screens. */
 	@After
 	public void settle() {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("xutils-")));
-		shadowOf(Looper.getMainLooper()).idle();
+		waitForThreads("xutils-");
+	}
+
+	/** The app as a log-in of the phone leaves it: its token phone-token, the server's latest for that phone. */
+	public static void loggedIn(String phone) {
+		MyApp.TOKEN = phone + "-token";
+		MyApp.User = phone;
+		server.torch.tokens.put(phone, MyApp.TOKEN);
 	}
 
 	/** Runs the main looper until the condition holds (replies come in on other threads). */
@@ -76,6 +88,13 @@ public abstract class Screens {
 		}
 	}
 
+	/** Runs the main looper until no thread of the kind (its name's start, or its class) is left, so their replies are in. */
+	public static void waitForThreads(String kind) {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+				t -> t.getName().startsWith(kind) || t.getClass().getSimpleName().equals(kind)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();
@@ -83,6 +102,27 @@ public abstract class Screens {
 
 	public static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Answers the alert dialog asking the message, once it shows, with one of its buttons. */
+	public static void answer(String message, int button) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view and picks the day in the date picker that it opens. */
+	public static void pickDate(View view, Calendar day) {
+		view.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static <T extends Activity> T start(Class<T> cls) {

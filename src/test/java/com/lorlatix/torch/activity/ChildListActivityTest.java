@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,9 +15,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,14 +32,13 @@ import com.lorlatix.torch.utils.PreferenceHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TorchApi;
@@ -53,9 +48,7 @@ public class ChildListActivityTest extends Screens {
 
 	/** The children's list of a phone logged in on the server, as 对象管理 opens it. */
 	static ActivityController<ChildListActivity> list(String phone) {
-		MyApp.TOKEN = phone + "-token";
-		MyApp.User = phone;
-		server.torch.tokens.put(phone, MyApp.TOKEN);
+		loggedIn(phone);
 		return Robolectric.buildActivity(ChildListActivity.class).setup();
 	}
 
@@ -86,23 +79,11 @@ public class ChildListActivityTest extends Screens {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Fills the add form with a child that passes the checks. */
 	static void fill(Activity add, String name, String watchCode) {
 		type(add, R.id.name, name);
 		type(add, R.id.phone, "13800000521");
 		type(add, R.id.watchCode, watchCode);
-	}
-
-	/** Answers the dialog asking message with one of its buttons. */
-	static void answer(String message, int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage());
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static boolean broadcastInitView() {
@@ -146,11 +127,7 @@ public class ChildListActivityTest extends Screens {
 		type(add, R.id.height, "120");
 		type(add, R.id.weight, "25");
 		add.findViewById(R.id.three).performClick();
-		add.findViewById(R.id.birth).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2015, 5, 1);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(add.findViewById(R.id.birth), new GregorianCalendar(2015, 5, 1));
 		assertEquals("2015-6-1", text(add, R.id.birth));
 		add.findViewById(R.id.save).performClick();
 		waitForToast("信息保存成功");
@@ -286,8 +263,7 @@ public class ChildListActivityTest extends Screens {
 
 	@Test
 	public void addingWithAWrongFormAFullListOrAKnownWatchOrNoScannerApp() {
-		MyApp.TOKEN = "13900000509-token";
-		server.torch.tokens.put("13900000509", MyApp.TOKEN);
+		loggedIn("13900000509");
 		ManuaAddActivity add = start(ManuaAddActivity.class);
 		String[][] forms = { { "", "13800000521", "864501030000509", "名字不能为空" },
 				{ "小刚", "", "864501030000509", "手表号码不能为空" },

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -34,8 +31,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import chat.ChatService;
@@ -45,9 +40,7 @@ public class HomePageActivityTest extends Screens {
 
 	/** The guard home as a tap on the main screen's map opens it, for a phone logged in on the server. */
 	static HomePageActivity home(String phone) {
-		MyApp.TOKEN = phone + "-token";
-		MyApp.User = phone;
-		server.torch.tokens.put(phone, MyApp.TOKEN);
+		loggedIn(phone);
 		return start(HomePageActivity.class);
 	}
 
@@ -72,27 +65,6 @@ public class HomePageActivityTest extends Screens {
 			}
 		}
 		throw new AssertionError("no marker at " + lat + "," + lon);
-	}
-
-	static void pickDate(View history, Calendar day) {
-		history.findViewById(R.id.dateTime).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void clickPositive(String message) {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	/** Runs the main looper until no thread of the given kind is left, so their replies are in. */
-	static void waitForThreads(String kind) {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
-				t -> t.getName().equals(kind) || t.getClass().getSimpleName().equals(kind)));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -120,7 +92,7 @@ public class HomePageActivityTest extends Screens {
 		BaiduMap map = ((MapView) history.findViewById(R.id.map)).getMap();
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(1767232800000L);
-		pickDate(history, day);
+		pickDate(history.findViewById(R.id.dateTime), day);
 		waitFor(() -> map.getOverlays().size() == 3);
 
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -133,7 +105,7 @@ public class HomePageActivityTest extends Screens {
 		assertEquals(R.drawable.hj5, marker(map, 31.2150, 121.4450).getIcon().resourceId);
 
 		day.add(Calendar.DAY_OF_MONTH, 1);
-		pickDate(history, day);
+		pickDate(history.findViewById(R.id.dateTime), day);
 		waitForThreads(HistoryTrackFragment.MyStread.class.getSimpleName());
 		assertTrue(map.getOverlays().isEmpty());
 		assertFalse(texts(home).contains(time.format(1767236400000L) + ":" + address(second)));
@@ -152,7 +124,7 @@ public class HomePageActivityTest extends Screens {
 		Activity chat = next(home);
 		assertTrue(chat instanceof ChatDetailsActivity);
 		assertTrue(texts(chat).containsAll(List.of("小刚", "小刚：我到学校了")));
-		((EditText) chat.findViewById(R.id.chat_text)).setText("放学等我");
+		type(chat, R.id.chat_text, "放学等我");
 		chat.findViewById(R.id.btn_send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(chat).containsAll(List.of("小刚：我到学校了", "我：放学等我")));
@@ -184,13 +156,13 @@ public class HomePageActivityTest extends Screens {
 		assertEquals("864501030000011", shadowOf(home).getNextStartedActivity().getStringExtra("watchCode"));
 
 		settings.findViewById(R.id.poweroff).performClick();
-		clickPositive("确定关机？");
+		answer("确定关机？", DialogInterface.BUTTON_POSITIVE);
 		waitForToast("指令发送成功");
 		assertTrue(server.torch.watchCommands.get("864501030000011").containsKey("POWEROFF"));
 
 		ShadowToast.reset();
 		settings.findViewById(R.id.find).performClick();
-		clickPositive("手表已找到，请关闭响铃");
+		answer("手表已找到，请关闭响铃", DialogInterface.BUTTON_POSITIVE);
 		waitForToast("指令发送成功");
 		assertEquals(2, server.torch.commandLog.stream().filter(c -> c.equals("864501030000011&FIND")).count());
 	}
@@ -234,7 +206,7 @@ public class HomePageActivityTest extends Screens {
 		View settings = tab(home, 3, 1);
 		ShadowToast.reset();
 		settings.findViewById(R.id.poweroff).performClick();
-		clickPositive("确定关机？");
+		answer("确定关机？", DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> server.torch.commandLog.contains("864501030099999&POWEROFF"));
 		waitForThreads("xutils-http");
 		assertNull(ShadowToast.getTextOfLatestToast());

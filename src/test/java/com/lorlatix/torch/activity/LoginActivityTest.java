@@ -21,7 +21,7 @@ public class LoginActivityTest extends Screens {
 
 	/** Asks for a code, which fills the code field, then logs in. */
 	static void logIn(LoginActivity login, String phone) {
-		((EditText) login.findViewById(R.id.phoneNumber)).setText(phone);
+		type(login, R.id.phoneNumber, phone);
 		login.findViewById(R.id.getSecCode).performClick();
 		EditText code = login.findViewById(R.id.secCode);
 		waitFor(() -> code.getText().length() > 0);

@@ -48,8 +48,7 @@ public class MainActivityTest extends Screens {
 
 	/** The main screen as a later start opens it, for a phone whose latest log-in on the server is latestLogIn. */
 	static MainActivity main(String phone, String latestLogIn) {
-		MyApp.TOKEN = phone + "-token";
-		MyApp.User = phone;
+		loggedIn(phone);
 		server.torch.tokens.put(phone, latestLogIn);
 		PreferenceHelper.setToken(RuntimeEnvironment.getApplication(), MyApp.TOKEN);
 		return start(MainActivity.class);
@@ -135,14 +134,11 @@ public class MainActivityTest extends Screens {
 	@Test
 	public void theWebTabsLoadTheirPagesWithTokenAndPhone() {
 		MainActivity main = main("13900000303");
-		LinearLayout tabs = main.findViewById(R.id.bar_bottom);
 		String[] urls = { PAGES + "Activity.html", "http://203.0.113.11:8080/torch.api/project/html/project/Topic.html",
 				PAGES + "My_profile.html" };
 		for (int i = 0; i < urls.length; i++) {
-			tabs.getChildAt(i + 1).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(urls[i] + "?token=13900000303-token&PphoneNumber=13900000303",
-					shadowOf(JavaScriptInterface.mWebView).getLastLoadedUrl());
+					shadowOf(WebPageActionsTest.tab(main, i + 1)).getLastLoadedUrl());
 		}
 	}
 

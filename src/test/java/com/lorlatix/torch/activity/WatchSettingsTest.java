@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.lorlatix.torch.MyApp;
 import com.lorlatix.torch.R;
@@ -48,10 +47,6 @@ public class WatchSettingsTest extends Screens {
 
 	static List<String> command(String watchCode, String name) {
 		return server.torch.watchCommands.get(watchCode).get(name);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	static boolean checked(Activity screen, int id) {
@@ -130,7 +125,7 @@ public class WatchSettingsTest extends Screens {
 		power.findViewById(R.id.toggle).performClick();
 		power.findViewById(R.id.save).performClick();
 		assertTrue(power.isFinishing());
-		HomePageActivityTest.waitForThreads("xutils-http");
+		waitForThreads("xutils-http");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("22:00%23:30"), command(child.watchCode, "SMSJ"));
 		assertEquals(List.of("2", "10"), command(child.watchCode, "DWMS"));
@@ -212,12 +207,12 @@ public class WatchSettingsTest extends Screens {
 		power.findViewById(R.id.three).performClick();
 		power.findViewById(R.id.checkthree).performClick();
 		power.findViewById(R.id.save).performClick();
-		HomePageActivityTest.waitForThreads("xutils-http");
+		waitForThreads("xutils-http");
 		assertEquals(List.of("0", "3"), command(first.watchCode, "DWMS"));
 
 		TorchApi.Child second = child("864501030000608");
 		open(SavePowerActivity.class, second).findViewById(R.id.save).performClick();
-		HomePageActivityTest.waitForThreads("xutils-http");
+		waitForThreads("xutils-http");
 		assertEquals(List.of("1", "30"), command(second.watchCode, "DWMS"));
 		assertEquals(List.of("0.0%0.0"), command(second.watchCode, "SMSJ"));
 
@@ -231,7 +226,7 @@ public class WatchSettingsTest extends Screens {
 		assertFalse(again.isFinishing());
 		again.findViewById(R.id.toggle).performClick();
 		again.findViewById(R.id.save).performClick();
-		HomePageActivityTest.waitForThreads("xutils-http");
+		waitForThreads("xutils-http");
 		assertEquals(List.of("0", "3"), command(first.watchCode, "DWMS"));
 	}
 
@@ -264,7 +259,7 @@ public class WatchSettingsTest extends Screens {
 			type(famNum, R.id.one, "13800000601");
 			ShadowToast.reset();
 			famNum.findViewById(R.id.save).performClick();
-			HomePageActivityTest.waitForThreads("xutils-http");
+			waitForThreads("xutils-http");
 			assertNull(ShadowToast.getTextOfLatestToast());
 			assertFalse(famNum.isFinishing());
 		} finally {
