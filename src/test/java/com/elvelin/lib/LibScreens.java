@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvelin.lib.act.LoginAct;
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the library's screen tests share: the personal centre, going back to it, and logging in from it. */
@@ -77,6 +81,26 @@ public abstract class LibScreens extends Screens {
 		GridView grid = main.findViewById(R.id.lib_myasd_gridview);
 		int position = menu(main).indexOf(entry);
 		grid.performItemClick(null, position, position);
+	}
+
+	/** The rows of the list, each the texts of the row's views `ids` joined by spaces; none while it has no adapter. */
+	protected static List<String> rows(ListView list, int... ids) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			List<String> texts = new ArrayList<String>();
+			for (int id : ids) {
+				texts.add(((TextView) row.findViewById(id)).getText().toString());
+			}
+			rows.add(String.join(" ", texts));
+		}
+		return rows;
+	}
+
+	/** The list that the popup window shown last holds (a spinner's choices). */
+	protected static ListView popupList() {
+		return (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+				.getChildAt(0);
 	}
 
 	/** The class name of the activity that `from` last asked for, without starting it. */

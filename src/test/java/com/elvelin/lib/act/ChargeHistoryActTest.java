@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
@@ -43,15 +42,8 @@ public class ChargeHistoryActTest extends LibScreens {
 
 	private static void collect(View view, List<List<String>> out) {
 		if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
-			ListView list = (ListView) view;
-			List<String> rows = new ArrayList<String>();
-			for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				rows.add(((TextView) row.findViewById(R.id.lib_pager_charge_history_tv_time)).getText() + " "
-						+ ((TextView) row.findViewById(R.id.lib_pager_charge_history_tv_channels)).getText() + " "
-						+ ((TextView) row.findViewById(R.id.lib_pager_charge_history_tv_money)).getText());
-			}
-			out.add(rows);
+			out.add(rows((ListView) view, R.id.lib_pager_charge_history_tv_time, R.id.lib_pager_charge_history_tv_channels,
+					R.id.lib_pager_charge_history_tv_money));
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), out);

@@ -4,22 +4,18 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FuKaGuanLiActTest extends LibScreens {
@@ -35,15 +31,8 @@ public class FuKaGuanLiActTest extends LibScreens {
 
 	/** The members' rows, each "number effective-date expiry-date". */
 	private static List<String> members(FuKaGuanLiAct cards) {
-		ListView list = cards.findViewById(R.id.lib_fuka_guanli_num_group);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.lib_fukaguanli_item_chenyuan_num)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.lib_fukaguanli_item_shengxiao_time)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.lib_fukaguanli_item_shixiao_time)).getText());
-		}
-		return rows;
+		return rows(cards.findViewById(R.id.lib_fuka_guanli_num_group), R.id.lib_fukaguanli_item_chenyuan_num,
+				R.id.lib_fukaguanli_item_shengxiao_time, R.id.lib_fukaguanli_item_shixiao_time);
 	}
 
 	/** Taps the delete button of the member's row and confirms. */
@@ -70,9 +59,7 @@ public class FuKaGuanLiActTest extends LibScreens {
 				members(cards));
 
 		cards.findViewById(R.id.lib_fuka_guanli_shengxiao_fangshi_btn).performClick();
-		ListView modes = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getChildAt(0);
-		modes.performItemClick(null, 2, 2);
+		popupList().performItemClick(null, 2, 2);
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.MONTH, 1);
 		String from = next.get(Calendar.YEAR) + "-" + (next.get(Calendar.MONTH) + 1) + "-";

@@ -2,10 +2,7 @@ package com.elvelin.lib.act;
 
 import static java.util.Arrays.asList;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
@@ -24,19 +21,9 @@ public class GiveIn_HostoryActTest extends LibScreens {
 		ViewGroup pager = history.findViewById(R.id.lib_myasd_viewpager);
 		List<List<String>> out = new ArrayList<List<String>>();
 		for (int p = 0; p < pager.getChildCount(); p++) {
-			ListView list = pager.getChildAt(p).findViewById(R.id.lib_pager_givein_history_listview);
-			List<String> rows = new ArrayList<String>();
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				String text = "";
-				for (int id : new int[] { R.id.lib_pager_givein_history_tv_type, R.id.lib_pager_givein_history_tv_num,
-						R.id.lib_pager_givein_history_tv_time, R.id.lib_pager_givein_history_tv_count,
-						R.id.lib_pager_givein_history_tv_enddate }) {
-					text += ((TextView) row.findViewById(id)).getText() + (id == R.id.lib_pager_givein_history_tv_enddate ? "" : " ");
-				}
-				rows.add(text);
-			}
-			out.add(rows);
+			out.add(rows(pager.getChildAt(p).findViewById(R.id.lib_pager_givein_history_listview),
+					R.id.lib_pager_givein_history_tv_type, R.id.lib_pager_givein_history_tv_num, R.id.lib_pager_givein_history_tv_time,
+					R.id.lib_pager_givein_history_tv_count, R.id.lib_pager_givein_history_tv_enddate));
 		}
 		return out;
 	}

@@ -4,9 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.TelecomApi;
 
@@ -28,8 +25,7 @@ public class ModifyActTest extends LibScreens {
 	/** Opens the list of plans and picks the one with this name. */
 	private static void choose(ModifyAct modify, String name) {
 		modify.findViewById(R.id.lib_pager_modify_spinner).performClick();
-		ListView list = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getChildAt(0);
+		ListView list = popupList();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			if (name.equals(((TextView) list.getAdapter().getView(i, null, list)).getText().toString())) {
 				list.performItemClick(null, i, i);
