@@ -15,7 +15,7 @@ public class AgencyAction implements StubServer.Route {
 	public Object handle(StubServer.Request request) throws Exception {
 		if ("homePage".equals(request.param("method"))) {
 			List<Map<String, Object>> categories = new ArrayList<Map<String, Object>>();
-			for (String[] row : StubServer.rows("agencies.csv")) {
+			for (String[] row : StubServer.rows("agencies.csv", ",")) {
 				if (row[0].equals(request.param("address"))) {
 					Map<String, Object> category = new LinkedHashMap<String, Object>();
 					category.put("name", row[1]);

@@ -9,10 +9,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,6 +170,12 @@ class BusinessActions {
 		return new SimpleDateFormat("yyyyMM").format(c.getTime());
 	}
 
+	/** a time "yyyy-MM-dd HH:mm:ss" in the month `ago` months back, from its "dd HH:mm:ss" */
+	static String time(int ago, String dayAndTime) {
+		String m = month(ago);
+		return m.substring(0, 4) + "-" + m.substring(4) + "-" + dayAndTime;
+	}
+
 	static double total(Map<String, Double> bill) {
 		double total = 0;
 		for (double money : bill.values()) {
@@ -182,15 +185,11 @@ class BusinessActions {
 	}
 
 	private static void load(TelecomApi api) throws IOException {
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				BusinessActions.class.getResourceAsStream("/telecom-business.txt"), StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null;) {
-			String[] f = line.split("\t");
+		for (String[] f : StubServer.rows("telecom-business.txt", "\t")) {
 			if (f[0].equals("line")) {
 				api.lines.put(f[1], new TelecomApi.Line(f));
 			} else if (f[0].equals("payment")) {
-				String m = month(Integer.parseInt(f[2]));
-				api.lines.get(f[1]).payments.add(new String[] { m.substring(0, 4) + "-" + m.substring(4) + "-" + f[3], f[4], f[5] });
+				api.lines.get(f[1]).payments.add(new String[] { time(Integer.parseInt(f[2]), f[3]), f[4], f[5] });
 			} else if (f[0].equals("bill")) {
 				Map<String, Double> bill = new LinkedHashMap<String, Double>();
 				String[] names = { "base", "meal", "sms", "data", "call" };
@@ -202,6 +201,5 @@ class BusinessActions {
 				ServiceActions.load(api, f);
 			}
 		}
-		in.close();
 	}
 }

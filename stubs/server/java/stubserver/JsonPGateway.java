@@ -1,6 +1,6 @@
 /* Part of the stub server (see StubServer): /JsonP.asp, the position gateway. It runs a stored procedure (Cmd) on
  * its arguments (Data: N'...' literals) and answers Callback({"m_isResultOk":..,"m_arrField":[..],"m_arrRecord":[..]}).
- * The watches' position reports come from the data file positions.csv (its first line names the fields):
+ * The watches' position reports come from the data file positions.csv (its header names the fields):
  * Proc_GetLastPosition(IMEI) gives the watch's latest report, Proc_GetTrack(IMEI, from, to, ..) its reports whose
  * time (unix seconds) lies in [from, to], in the file's order. Proc_GetCAN(page, IMEI, '', '') gives the watch's
  * latest Wi-Fi scan, its row in the data file wifi-scans.csv (field Wifi: "name|rssi|mac;name|rssi|mac...").
@@ -27,8 +27,8 @@ public class JsonPGateway implements StubServer.Route {
 	private final TorchApi torch;
 
 	JsonPGateway(TorchApi torch) throws IOException {
-		reports = StubServer.rows("positions.csv");
-		scans = StubServer.rows("wifi-scans.csv");
+		reports = StubServer.rows("positions.csv", ",");
+		scans = StubServer.rows("wifi-scans.csv", ",");
 		this.torch = torch;
 	}
 

@@ -253,7 +253,7 @@ class ServiceActions {
 		}
 	}
 
-	/** One record of telecom-business.txt that BusinessActions does not read itself (other kinds and comments are skipped). */
+	/** One record of telecom-business.txt that BusinessActions does not read itself (other kinds are skipped). */
 	static void load(TelecomApi api, String[] f) {
 		if (f[0].equals("offer")) {
 			api.offers.put(f[1], new TelecomApi.Offer(f[1], f[2], f[3], f[4], f[5], f[6], f[7]));
@@ -266,9 +266,8 @@ class ServiceActions {
 			api.lines.get(f[1]).members.put(f[2], f[3]);
 		} else if (f[0].equals("gift")) {
 			int ago = Integer.parseInt(f[3]);
-			String m = BusinessActions.month(ago);
-			give(api.lines.get(f[1]), api.lines.get(f[2]), m.substring(0, 4) + "-" + m.substring(4) + "-" + f[4], ago,
-					Integer.parseInt(f[5]), Integer.parseInt(f[6]), Integer.parseInt(f[7]));
+			give(api.lines.get(f[1]), api.lines.get(f[2]), BusinessActions.time(ago, f[4]), ago, Integer.parseInt(f[5]),
+					Integer.parseInt(f[6]), Integer.parseInt(f[7]));
 		}
 	}
 }

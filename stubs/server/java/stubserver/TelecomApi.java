@@ -9,14 +9,13 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,9 +126,10 @@ public class TelecomApi implements StubServer.Route {
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	/** credential -> account */
 	public final Map<String, Account> credentials = new ConcurrentHashMap<String, Account>();
-	/** action path -> action; true in `open` for the ones without log-in */
+	/** action path -> action */
 	final Map<String, Action> actions = new ConcurrentHashMap<String, Action>();
-	final Map<String, Boolean> open = new ConcurrentHashMap<String, Boolean>();
+	/** the paths of the actions that need no log-in */
+	final Set<String> open = ConcurrentHashMap.newKeySet();
 	/** number -> line */
 	public final Map<String, Line> lines = new ConcurrentHashMap<String, Line>();
 	/** meal code -> the plans that lines can change to, in the data file's order */
@@ -140,15 +140,10 @@ public class TelecomApi implements StubServer.Route {
 	public final PaymentGateway payment = new PaymentGateway();
 
 	TelecomApi() throws Exception {
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				TelecomApi.class.getResourceAsStream("/telecom-accounts.txt"), StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null;) {
-			if (!line.startsWith("#") && !line.trim().isEmpty()) {
-				Account a = new Account(line.split("\t"));
-				accounts.put(a.name, a);
-			}
+		for (String[] f : StubServer.rows("telecom-accounts.txt", "\t")) {
+			Account a = new Account(f);
+			accounts.put(a.name, a);
 		}
-		in.close();
 		UserActions.register(this);
 		BusinessActions.register(this);
 		ServiceActions.register(this);
@@ -156,18 +151,21 @@ public class TelecomApi implements StubServer.Route {
 
 	void action(String path, boolean needsLogIn, Action action) {
 		actions.put(path, action);
-		open.put(path, !needsLogIn);
+		if (!needsLogIn) {
+			open.add(path);
+		}
 	}
 
 	@Override
 	public Object handle(StubServer.Request request) {
-		Action action = actions.get(request.path.substring(PATH.length()));
+		String path = request.path.substring(PATH.length());
+		Action action = actions.get(path);
 		if (action == null) {
 			return null;
 		}
 		JSONObject packet = JSON.parseObject(new String(request.files.get("body"), StandardCharsets.UTF_8));
 		Account account = null;
-		if (!open.get(request.path.substring(PATH.length()))) {
+		if (!open.contains(path)) {
 			String credential = packet.getJSONObject("header").getString("credential");
 			account = credential == null ? null : credentials.get(credential);
 			if (account == null) {
