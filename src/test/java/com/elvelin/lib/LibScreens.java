@@ -65,6 +65,19 @@ public abstract class LibScreens extends Screens {
 		activity.findViewById(next).requestFocus();
 	}
 
+	/** From the personal centre: taps the menu entry with this name and starts the screen it asks for. */
+	protected Activity openEntry(String entry) {
+		tap(main.get(), entry);
+		return next(main.get());
+	}
+
+	/** Opens the personal centre, logs in, and opens the menu entry with this name. */
+	protected Activity logInAndOpen(String name, String pwd, String entry) {
+		startMain();
+		logIn(name, pwd);
+		return openEntry(entry);
+	}
+
 	/** The entries of the personal centre's menu. */
 	protected static List<String> menu(MainAct main) {
 		GridView grid = main.findViewById(R.id.lib_myasd_gridview);

@@ -51,16 +51,9 @@ public class ChargeHistoryActTest extends LibScreens {
 		}
 	}
 
-	private Activity open(String number, String pwd) {
-		MainAct main = startMain();
-		logIn(number, pwd);
-		tap(main, "充值历史");
-		return next(main);
-	}
-
 	@Test
 	public void the1709ListShowsTimeChannelAndAmountNewestFirst() {
-		ChargeHistoryAct_1709 history = (ChargeHistoryAct_1709) open("17091234567", "123456");
+		ChargeHistoryAct_1709 history = (ChargeHistoryAct_1709) logInAndOpen("17091234567", "123456", "充值历史");
 		waitFor(() -> !lists(history).isEmpty());
 		assertEquals(asList(asList(month(0) + "-01 09:15:00 支付宝 50.00", month(1) + "-12 20:30:00 微信 100.00",
 				month(3) + "-05 10:00:00 营业厅 30.00")), lists(history));
@@ -68,7 +61,7 @@ public class ChargeHistoryActTest extends LibScreens {
 
 	@Test
 	public void the1700ScreenShowsEachMonthOnItsTab() {
-		ChargeHistoryAct_1700 history = (ChargeHistoryAct_1700) open("17001234567", "123456");
+		ChargeHistoryAct_1700 history = (ChargeHistoryAct_1700) logInAndOpen("17001234567", "123456", "充值历史");
 		waitFor(() -> !lists(history).isEmpty());
 		assertEquals(asList(asList(month(0) + "-01 08:00:00 支付宝 30.00")), lists(history));
 		assertTrue(texts(history).containsAll(asList(Integer.parseInt(month(1).substring(5)) + "月", month(1).substring(0, 4))));
@@ -83,8 +76,7 @@ public class ChargeHistoryActTest extends LibScreens {
 		startMain();
 		logIn("17091234567", "123456");
 		server.telecom.credentials.remove(DataInstance.getInstance().getMyAsdCredential());
-		tap(main.get(), "充值历史");
-		Activity history = next(main.get());
+		Activity history = openEntry("充值历史");
 		waitForToast("由于您长时间未操作，请重新登录！");
 		assertTrue(history.isFinishing());
 		assertFalse(DataInstance.getInstance().isMobileLogin());
@@ -96,8 +88,7 @@ public class ChargeHistoryActTest extends LibScreens {
 		logIn("17001234567", "123456");
 		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:1" + TelecomApi.PATH);
 		try {
-			tap(main.get(), "充值历史");
-			Activity history = next(main.get());
+			Activity history = openEntry("充值历史");
 			waitFor(() -> history.findViewById(R.id.lib_myasd_loading).getVisibility() == View.GONE);
 			assertTrue(lists(history).isEmpty());
 		} finally {

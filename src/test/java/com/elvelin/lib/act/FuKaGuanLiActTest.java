@@ -21,10 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FuKaGuanLiActTest extends LibScreens {
 
 	private FuKaGuanLiAct open() {
-		startMain();
-		logIn("17095550001", "654321");
-		tap(main.get(), "副卡管理");
-		FuKaGuanLiAct cards = (FuKaGuanLiAct) next(main.get());
+		FuKaGuanLiAct cards = (FuKaGuanLiAct) logInAndOpen("17095550001", "654321", "副卡管理");
 		waitFor(() -> members(cards).size() == 2);
 		return cards;
 	}

@@ -15,8 +15,7 @@ import stubserver.TelecomApi;
 public class GiveInActTest extends LibScreens {
 
 	private GiveInAct open() {
-		tap(main.get(), "转赠业务");
-		GiveInAct give = (GiveInAct) next(main.get());
+		GiveInAct give = (GiveInAct) openEntry("转赠业务");
 		waitFor(() -> give.findViewById(R.id.lib_pager_givein_et_data).isEnabled());
 		return give;
 	}

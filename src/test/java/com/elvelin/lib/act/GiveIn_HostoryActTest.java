@@ -43,10 +43,7 @@ public class GiveIn_HostoryActTest extends LibScreens {
 
 	@Test
 	public void eachMonthShowsAllReceivedOrSentGifts() {
-		startMain();
-		logIn("17091234567", "123456");
-		tap(main.get(), "转赠历史");
-		GiveIn_HostoryAct history = (GiveIn_HostoryAct) next(main.get());
+		GiveIn_HostoryAct history = (GiveIn_HostoryAct) logInAndOpen("17091234567", "123456", "转赠历史");
 		String[] m1 = month(1), m2 = month(2);
 		String in = "转入 转入号码：17096660005 接收时间:" + m1[0] + "-20 18:30:00 转赠数量：30分钟通话 有效期至:" + m1[1];
 		String out = "转出 转出号码：17096660005 接收时间:" + m1[0] + "-08 10:00:00 转赠数量：100M流量 有效期至:" + m1[1];

@@ -13,10 +13,7 @@ import stubserver.TelecomApi;
 public class HuJiaoZhuanYiActTest extends LibScreens {
 
 	private HuJiaoZhuanYiAct open() {
-		startMain();
-		logIn("17095550001", "654321");
-		tap(main.get(), "呼叫转移");
-		return (HuJiaoZhuanYiAct) next(main.get());
+		return (HuJiaoZhuanYiAct) logInAndOpen("17095550001", "654321", "呼叫转移");
 	}
 
 	@Test

@@ -18,8 +18,7 @@ import stubserver.TelecomApi;
 public class ModifyActTest extends LibScreens {
 
 	private ModifyAct open() {
-		tap(main.get(), "套餐变更");
-		return (ModifyAct) next(main.get());
+		return (ModifyAct) openEntry("套餐变更");
 	}
 
 	/** Opens the list of plans and picks the one with this name. */

@@ -38,16 +38,9 @@ public class MyBillActTest extends LibScreens {
 		return values;
 	}
 
-	private MyBillAct open(String number, String pwd) {
-		MainAct main = startMain();
-		logIn(number, pwd);
-		tap(main, "历史账单");
-		return (MyBillAct) next(main);
-	}
-
 	@Test
 	public void aMonthsBillShowsItsItemsAndTotal() {
-		MyBillAct bills = open("17091234567", "123456");
+		MyBillAct bills = (MyBillAct) logInAndOpen("17091234567", "123456", "历史账单");
 		bills.findViewById(R.id.lib_myasd_date_tab2).performClick();
 		waitFor(() -> !bill(bills, 1).get(5).isEmpty());
 		assertEquals(asList("10.00元", "39.00元", "3.20元", "5.00元", "1.50元", "58.70元"), bill(bills, 1));
@@ -55,7 +48,7 @@ public class MyBillActTest extends LibScreens {
 
 	@Test
 	public void aMonthWithoutABillSaysSoAndShowsNoFigures() {
-		MyBillAct bills = open("17001234567", "123456");
+		MyBillAct bills = (MyBillAct) logInAndOpen("17001234567", "123456", "历史账单");
 		waitForToast("该月没有账单");
 		assertEquals(asList("", "", "", "", "", ""), bill(bills, 0));
 	}

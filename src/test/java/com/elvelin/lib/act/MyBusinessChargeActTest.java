@@ -23,10 +23,7 @@ public class MyBusinessChargeActTest extends LibScreens {
 
 	@Test
 	public void anOrderStaysUnpaidUntilTheBillingServiceSaysPaidThenTheBalanceRises() {
-		MainAct main = startMain();
-		logIn("17095550001", "654321");
-		tap(main, "手机充值");
-		MyBusinessChargeAct charge = (MyBusinessChargeAct) next(main);
+		MyBusinessChargeAct charge = (MyBusinessChargeAct) logInAndOpen("17095550001", "654321", "手机充值");
 		choose(charge, 1);
 		assertTrue(texts(charge).containsAll(asList("17095550001", "50元", "50.00元")));
 		charge.findViewById(R.id.lib_chargeButton).performClick();
@@ -52,10 +49,7 @@ public class MyBusinessChargeActTest extends LibScreens {
 
 	@Test
 	public void fromThe1700HistoryNoAmountAWrongNumberAndAnUnknownOneMakeNoOrder() {
-		MainAct main = startMain();
-		logIn("17001234567", "123456");
-		tap(main, "充值历史");
-		ChargeHistoryAct_1700 history = (ChargeHistoryAct_1700) next(main);
+		ChargeHistoryAct_1700 history = (ChargeHistoryAct_1700) logInAndOpen("17001234567", "123456", "充值历史");
 		history.findViewById(R.id.lib_nav_btn).performClick();
 		MyBusinessChargeAct charge = (MyBusinessChargeAct) next(history);
 		charge.findViewById(R.id.lib_chargeButton).performClick();

@@ -21,8 +21,7 @@ import stubserver.TelecomApi;
 public class StopOpenActTest extends LibScreens {
 
 	private StopOpenAct open(String state) {
-		tap(main.get(), "停开机");
-		StopOpenAct stop = (StopOpenAct) next(main.get());
+		StopOpenAct stop = (StopOpenAct) openEntry("停开机");
 		waitFor(() -> texts(stop).contains(state));
 		return stop;
 	}

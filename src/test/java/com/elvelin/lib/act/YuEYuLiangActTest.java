@@ -11,16 +11,9 @@ import org.junit.Test;
 
 public class YuEYuLiangActTest extends LibScreens {
 
-	private YuEYuLiangAct open(MainAct main) {
-		tap(main, "余额余量");
-		return (YuEYuLiangAct) next(main);
-	}
-
 	@Test
 	public void balanceAndUsageShowTotalsRemainingAndPercentages() {
-		MainAct main = startMain();
-		logIn("17001234567", "123456");
-		YuEYuLiangAct usage = open(main);
+		YuEYuLiangAct usage = (YuEYuLiangAct) logInAndOpen("17001234567", "123456", "余额余量");
 		waitFor(() -> texts(usage).contains("共300分钟"));
 		assertTrue(texts(usage).containsAll(asList("17001234567", "共300分钟", "剩余255分钟", "15%", "共2048MB", "剩余512MB",
 				"75%", "共100条", "剩余12条", "88%")));
@@ -28,14 +21,12 @@ public class YuEYuLiangActTest extends LibScreens {
 
 	@Test
 	public void aPlanWithoutSmsShowsNoneAndALostLogInTheServersMessage() {
-		MainAct main = startMain();
-		logIn("17095550001", "654321");
-		YuEYuLiangAct usage = open(main);
+		YuEYuLiangAct usage = (YuEYuLiangAct) logInAndOpen("17095550001", "654321", "余额余量");
 		waitFor(() -> texts(usage).contains("共0条"));
 		assertTrue(texts(usage).containsAll(asList("剩余0条", "0%", "共200分钟", "25%")));
 
 		server.telecom.credentials.remove(DataInstance.getInstance().getMyAsdCredential());
-		YuEYuLiangAct again = open(main);
+		YuEYuLiangAct again = (YuEYuLiangAct) openEntry("余额余量");
 		waitForToast("登录已失效，请重新登录");
 		assertFalse(texts(again).contains("共200分钟"));
 	}
