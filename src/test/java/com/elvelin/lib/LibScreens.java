@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvelin.lib.act.LoginAct;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the library's screen tests share: the personal centre, going back to it, and logging in from it. */
@@ -55,15 +58,24 @@ public abstract class LibScreens extends Screens {
 		return backToMain(login, request[0]);
 	}
 
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Types into the field as the user does: it has the focus while typing and loses it to `next`. */
 	protected static void enter(Activity activity, int field, String text, int next) {
 		activity.findViewById(field).requestFocus();
 		type(activity, field, text);
 		activity.findViewById(next).requestFocus();
+	}
+
+	/** From the personal centre: taps the menu entry with this name and starts the screen it asks for. */
+	protected Activity openEntry(String entry) {
+		tap(main.get(), entry);
+		return next(main.get());
+	}
+
+	/** Opens the personal centre, logs in, and opens the menu entry with this name. */
+	protected Activity logInAndOpen(String name, String pwd, String entry) {
+		startMain();
+		logIn(name, pwd);
+		return openEntry(entry);
 	}
 
 	/** The entries of the personal centre's menu. */
@@ -82,6 +94,26 @@ public abstract class LibScreens extends Screens {
 		GridView grid = main.findViewById(R.id.lib_myasd_gridview);
 		int position = menu(main).indexOf(entry);
 		grid.performItemClick(null, position, position);
+	}
+
+	/** The rows of the list, each the texts of the row's views `ids` joined by spaces; none while it has no adapter. */
+	protected static List<String> rows(ListView list, int... ids) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			List<String> texts = new ArrayList<String>();
+			for (int id : ids) {
+				texts.add(((TextView) row.findViewById(id)).getText().toString());
+			}
+			rows.add(String.join(" ", texts));
+		}
+		return rows;
+	}
+
+	/** The list that the popup window shown last holds (a spinner's choices). */
+	protected static ListView popupList() {
+		return (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+				.getChildAt(0);
 	}
 
 	/** The class name of the activity that `from` last asked for, without starting it. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
@@ -43,15 +42,8 @@ public class ChargeHistoryActTest extends LibScreens {
 
 	private static void collect(View view, List<List<String>> out) {
 		if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
-			ListView list = (ListView) view;
-			List<String> rows = new ArrayList<String>();
-			for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				rows.add(((TextView) row.findViewById(R.id.lib_pager_charge_history_tv_time)).getText() + " "
-						+ ((TextView) row.findViewById(R.id.lib_pager_charge_history_tv_channels)).getText() + " "
-						+ ((TextView) row.findViewById(R.id.lib_pager_charge_history_tv_money)).getText());
-			}
-			out.add(rows);
+			out.add(rows((ListView) view, R.id.lib_pager_charge_history_tv_time, R.id.lib_pager_charge_history_tv_channels,
+					R.id.lib_pager_charge_history_tv_money));
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), out);
@@ -59,16 +51,9 @@ public class ChargeHistoryActTest extends LibScreens {
 		}
 	}
 
-	private Activity open(String number, String pwd) {
-		MainAct main = startMain();
-		logIn(number, pwd);
-		tap(main, "充值历史");
-		return next(main);
-	}
-
 	@Test
 	public void the1709ListShowsTimeChannelAndAmountNewestFirst() {
-		ChargeHistoryAct_1709 history = (ChargeHistoryAct_1709) open("17091234567", "123456");
+		ChargeHistoryAct_1709 history = (ChargeHistoryAct_1709) logInAndOpen("17091234567", "123456", "充值历史");
 		waitFor(() -> !lists(history).isEmpty());
 		assertEquals(asList(asList(month(0) + "-01 09:15:00 支付宝 50.00", month(1) + "-12 20:30:00 微信 100.00",
 				month(3) + "-05 10:00:00 营业厅 30.00")), lists(history));
@@ -76,7 +61,7 @@ public class ChargeHistoryActTest extends LibScreens {
 
 	@Test
 	public void the1700ScreenShowsEachMonthOnItsTab() {
-		ChargeHistoryAct_1700 history = (ChargeHistoryAct_1700) open("17001234567", "123456");
+		ChargeHistoryAct_1700 history = (ChargeHistoryAct_1700) logInAndOpen("17001234567", "123456", "充值历史");
 		waitFor(() -> !lists(history).isEmpty());
 		assertEquals(asList(asList(month(0) + "-01 08:00:00 支付宝 30.00")), lists(history));
 		assertTrue(texts(history).containsAll(asList(Integer.parseInt(month(1).substring(5)) + "月", month(1).substring(0, 4))));
@@ -91,8 +76,7 @@ public class ChargeHistoryActTest extends LibScreens {
 		startMain();
 		logIn("17091234567", "123456");
 		server.telecom.credentials.remove(DataInstance.getInstance().getMyAsdCredential());
-		tap(main.get(), "充值历史");
-		Activity history = next(main.get());
+		Activity history = openEntry("充值历史");
 		waitForToast("由于您长时间未操作，请重新登录！");
 		assertTrue(history.isFinishing());
 		assertFalse(DataInstance.getInstance().isMobileLogin());
@@ -104,8 +88,7 @@ public class ChargeHistoryActTest extends LibScreens {
 		logIn("17001234567", "123456");
 		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:1" + TelecomApi.PATH);
 		try {
-			tap(main.get(), "充值历史");
-			Activity history = next(main.get());
+			Activity history = openEntry("充值历史");
 			waitFor(() -> history.findViewById(R.id.lib_myasd_loading).getVisibility() == View.GONE);
 			assertTrue(lists(history).isEmpty());
 		} finally {
