@@ -12,7 +12,7 @@ import com.lorlatix.torch.widget.GestureLockView;
 
 /**
  * Asks for the gesture lock's pattern before the guard home opens: the right pattern opens it, a wrong one shows a
- * tip and asks again.
+ * tip and asks again. With no pattern set yet, the parent sets one first, and then the guard home opens.
  */
 public class GestureVerifyActivity extends BaseActivity {
 	@ViewInject(R.id.gesture_tip_layout)
@@ -28,6 +28,9 @@ public class GestureVerifyActivity extends BaseActivity {
 
 	@Override
 	protected void init() {
+		if (PreferenceHelper.readString(this, "gesturePassword", null) == null) {
+			startActivityForResult(new Intent(this, GestureEditActivity.class), 0);
+		}
 		gestureContainer.setOnPatternListener(new GestureLockView.OnPatternListener() {
 			@Override
 			public void onPattern(String pattern) {
@@ -40,5 +43,14 @@ public class GestureVerifyActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (PreferenceHelper.readString(this, "gesturePassword", null) != null) {
+			startActivity(new Intent(this, HomePageActivity.class));
+		}
+		finish();
 	}
 }

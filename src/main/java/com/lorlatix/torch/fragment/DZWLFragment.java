@@ -122,8 +122,13 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 		isFirstLoc = true;
 		initView(inflater, R.layout.dzwl, container);
 		httpImpl = new MyHttpCilentImpl(getActivity());
-		EventBus.getDefault().register(this);
 		return mView;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override

@@ -102,8 +102,13 @@ public class WXQYFragment extends BaseFragment implements View.OnClickListener {
 		isFirstLoc=true;
 		initView(inflater, R.layout.wxqy, container);
 		httpImpl = new MyHttpCilentImpl(getActivity());
-		EventBus.getDefault().register(this);
 		return mView;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		EventBus.getDefault().register(this);
 	}
 	
 	/**

@@ -24,6 +24,8 @@ import com.lorlatix.torch.utils.PreferenceHelper;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FencesTest extends Screens {
 	/** a finger's stroke on the map: down at the first point, then through the others */
@@ -138,6 +140,32 @@ public class FencesTest extends Screens {
 		avatars.getChildAt(0).performClick();
 		assertTrue(shown(fence).contains("121.48"));
 		assertNull(shown(zone));
+	}
+
+	@Test
+	public void anAvatarTapAfterTheGuardHomeWasLeftAndReopenedRedrawsThatChildsFence() {
+		server.torch.addChild("13900000806", "小明", "864501030000087", "13800000081", "1001");
+		server.torch.addChild("13900000806", "小红", "864501030000088", "13800000081", "1001");
+		loggedIn("13900000806");
+		ActivityController<HomePageActivity> guardHome = Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomePageActivity home = guardHome.get();
+		String triangle = "[{\"latitude\":31.23,\"longitude\":121.47},"
+				+ "{\"latitude\":31.23,\"longitude\":121.48},{\"latitude\":31.24,\"longitude\":121.48}]";
+		PreferenceHelper.write(home, "D864501030000088", triangle);
+		PreferenceHelper.write(home, "W864501030000088", triangle);
+		LinearLayout avatars = home.findViewById(R.id.childphone);
+		waitFor(() -> avatars.getChildCount() == 2);
+		avatars.getChildAt(0).performClick();
+		View fence = tab(home, 4, 1);
+		View zone = tab(home, 5, 2);
+		assertNull(shown(fence));
+		assertNull(shown(zone));
+
+		guardHome.pause().stop().restart().start().resume();
+		waitFor(() -> avatars.getChildCount() == 2);
+		avatars.getChildAt(1).performClick();
+		assertTrue(String.valueOf(shown(fence)).contains("121.48"));
+		assertTrue(String.valueOf(shown(zone)).contains("121.48"));
 	}
 
 	@Test

@@ -189,6 +189,20 @@ public class WatchSettingsTest extends Screens {
 	}
 
 	@Test
+	public void theLockSwitchedOnBeforeAnyPatternHasOneSetAndThenOpensTheGuardHome() {
+		open(OpenSettingAcitivity.class, child("864501030000610")).findViewById(R.id.ssmm).performClick();
+		MainActivity main = MainActivityTest.main("13900000610");
+		main.findViewById(R.id.map).performClick();
+		GestureVerifyActivity verify = (GestureVerifyActivity) next(main);
+		GestureLockView pad = ((GestureEditActivity) next(verify)).findViewById(R.id.gesture_container);
+		draw(pad, 0, 4, 8);
+		draw(pad, 0, 4, 8);
+		shadowOf(verify).receiveResult(new Intent(verify, GestureEditActivity.class), Activity.RESULT_CANCELED, null);
+		assertTrue(next(verify) instanceof HomePageActivity);
+		assertTrue(verify.isFinishing());
+	}
+
+	@Test
 	public void aFamilyNumberShorterThanElevenDigitsIsRefused() {
 		TorchApi.Child child = child("864501030000606");
 		FamNumActivity famNum = open(FamNumActivity.class, child);
