@@ -1,6 +1,5 @@
 package com.lorlatix.torch.activity;
 
-import static com.lorlatix.torch.activity.HomePageActivityTest.home;
 import static com.lorlatix.torch.activity.HomePageActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,14 +32,20 @@ public class FencesTest extends Screens {
 
 	/** The guard home of a user whose children wear these watches, the first child made current by its avatar. */
 	static HomePageActivity homeWithChildren(String phone, String... imeis) {
+		return guardHome(phone, imeis).get();
+	}
+
+	/** The same guard home, as its controller, so that a test can leave it and come back. */
+	static ActivityController<HomePageActivity> guardHome(String phone, String... imeis) {
 		for (String imei : imeis) {
 			server.torch.addChild(phone, "小明", imei, "13800000081", "1001");
 		}
-		HomePageActivity home = home(phone);
-		LinearLayout avatars = home.findViewById(R.id.childphone);
+		loggedIn(phone);
+		ActivityController<HomePageActivity> guardHome = Robolectric.buildActivity(HomePageActivity.class).setup();
+		LinearLayout avatars = guardHome.get().findViewById(R.id.childphone);
 		waitFor(() -> avatars.getChildCount() == imeis.length);
 		avatars.getChildAt(0).performClick();
-		return home;
+		return guardHome;
 	}
 
 	/** Draws on a fence screen's map with a finger (through the overlay that lies over it), then lifts it. */
@@ -144,24 +149,19 @@ public class FencesTest extends Screens {
 
 	@Test
 	public void anAvatarTapAfterTheGuardHomeWasLeftAndReopenedRedrawsThatChildsFence() {
-		server.torch.addChild("13900000806", "小明", "864501030000087", "13800000081", "1001");
-		server.torch.addChild("13900000806", "小红", "864501030000088", "13800000081", "1001");
-		loggedIn("13900000806");
-		ActivityController<HomePageActivity> guardHome = Robolectric.buildActivity(HomePageActivity.class).setup();
+		ActivityController<HomePageActivity> guardHome = guardHome("13900000806", "864501030000087", "864501030000088");
 		HomePageActivity home = guardHome.get();
 		String triangle = "[{\"latitude\":31.23,\"longitude\":121.47},"
 				+ "{\"latitude\":31.23,\"longitude\":121.48},{\"latitude\":31.24,\"longitude\":121.48}]";
 		PreferenceHelper.write(home, "D864501030000088", triangle);
 		PreferenceHelper.write(home, "W864501030000088", triangle);
-		LinearLayout avatars = home.findViewById(R.id.childphone);
-		waitFor(() -> avatars.getChildCount() == 2);
-		avatars.getChildAt(0).performClick();
 		View fence = tab(home, 4, 1);
 		View zone = tab(home, 5, 2);
 		assertNull(shown(fence));
 		assertNull(shown(zone));
 
 		guardHome.pause().stop().restart().start().resume();
+		LinearLayout avatars = home.findViewById(R.id.childphone);
 		waitFor(() -> avatars.getChildCount() == 2);
 		avatars.getChildAt(1).performClick();
 		assertTrue(String.valueOf(shown(fence)).contains("121.48"));
