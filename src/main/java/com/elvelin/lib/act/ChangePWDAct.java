@@ -94,6 +94,7 @@ public class ChangePWDAct extends HttpMyActBase implements View.OnFocusChangeLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		quickHttpRequest(ThreadID.ID_CHANGEPWD, new ChangePWDRun(new HashMap<String, HashMap<String, String>>() {
 			private static final long serialVersionUID = 1L;

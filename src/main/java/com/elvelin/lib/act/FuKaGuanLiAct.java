@@ -49,7 +49,8 @@ public class FuKaGuanLiAct extends ViewPageBaseAct implements Pager_FuKa_GuanLi.
 	@Override
 	public void fuKaAdd(String phoneNum, String shengXiaoTime) {
 		LogUtils.d("添加副卡");
-		if (!TextUtils.isEmpty(phoneNum)) {
+		// the request carries the group of the query's result, so none is sent before it arrives
+		if (!TextUtils.isEmpty(phoneNum) && bean != null) {
 			requestAddDelete(phoneNum, shengXiaoTime, "add");
 		}
 	}

@@ -126,7 +126,8 @@ public class LoginAct extends HttpMyActBase implements OnClickListener,
 	@Override
 	public void OnChanged(View v, boolean checkState) {
 		if (checkState == false) {
-			LogigPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			LogigPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					| EditorInfo.TYPE_CLASS_TEXT);
 		} else {
 			LogigPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
 					| EditorInfo.TYPE_CLASS_TEXT);

@@ -31,7 +31,7 @@ public class HttpLoginMyActBase extends HttpMyActBase{
 	}
 
 	/**
-	 * Only one pending target is kept, and a newer call overwrites it. It is replayed only when
+	 * Only one pending target is kept, and a newer call overwrites it. It is launched once, when
 	 * login returns RESULT_OK; on cancel it stays stored and is not launched.
 	 */
 	private boolean bStartActForResult = false;
@@ -56,6 +56,7 @@ public class HttpLoginMyActBase extends HttpMyActBase{
 			} else {
 				super.startActivityForResult(intents, code);
 			}
+			intents = null;
 		}
 	}
 	
@@ -80,9 +81,10 @@ public class HttpLoginMyActBase extends HttpMyActBase{
 	 * 需要登录的账号类型
 	 */
 	protected final void startActivityWithLogin(Intent pintent, LoginTypeEnum pLoginEn) {
-		// The gate always tests the ASD login; startLoginAct then checks the account type in
-		// pLoginEn. If no login screen is started, the saved intent is not launched from here.
-		if (!DataInstance.getInstance().isAsdLogin()) {
+		// The gate tests the login that pLoginEn asks for, the same test as startLoginAct's, so
+		// either the login screen starts or the target does.
+		if (LoginTypeEnum.EnMobileAccount == pLoginEn ? !DataInstance.getInstance().isMobileLogin()
+				: !DataInstance.getInstance().isAsdLogin()) {
 			bStartActForResult = false;
 			intents = pintent;
 			// Tells the target whether an ASD login was required. Only this path, without a
@@ -119,7 +121,8 @@ public class HttpLoginMyActBase extends HttpMyActBase{
 	 *  需要登录的账号类型
 	 */
 	protected final void startActivityWithLogin(Intent pintent, int pActionID, LoginTypeEnum pLoginEn) {
-		if (!DataInstance.getInstance().isAsdLogin()) {
+		if (LoginTypeEnum.EnMobileAccount == pLoginEn ? !DataInstance.getInstance().isMobileLogin()
+				: !DataInstance.getInstance().isAsdLogin()) {
 			bStartActForResult = true;
 			intents = pintent;
 			code = pActionID;

@@ -101,7 +101,12 @@ public abstract class HttpMyActBase extends MyActBase implements HttpThread.IHtt
 
 	private boolean isMobile(){
 		ConnectivityManager cManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		// a device without a mobile radio (a Wi-Fi tablet) has no such network
+		NetworkInfo mobileInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobileInfo == null) {
+			return false;
+		}
+		NetworkInfo.State mobile = mobileInfo.getState();
 		return mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING;
 	}
 	
@@ -173,10 +178,11 @@ public abstract class HttpMyActBase extends MyActBase implements HttpThread.IHtt
 	 * 快速创建请求
 	 */
 	protected final HttpThread quickHttpRequestWithOutLoading(final int pID, HttpThread.IHttpRunnable pTask) {
-		// The flag is an instance field and is never set back to true, so every later request from
-		// this activity also runs without the loading view.
+		// The flag is set back at once, so later requests show the loading view again.
 		isShowLoading = false;
-		return quickHttpRequest(pID, pTask, false);
+		HttpThread httpThread = quickHttpRequest(pID, pTask, false);
+		isShowLoading = true;
+		return httpThread;
 	}
 
 	/**

@@ -548,10 +548,10 @@ public class MyActBase extends Activity implements IBroadcastAction {
     protected final void hideInputSoft() {
         try {
             InputMethodManager im = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-            // toggleSoftInput flips the keyboard state, so it is called only while the input
-            // method reports active. Any exception is ignored.
+            // Hides the keyboard of this window while an editor is active (a toggle would show it
+            // when it is already hidden). Any exception is ignored.
             if (im.isActive()) {
-                im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
         } catch (Exception ex) {
         }
@@ -563,8 +563,9 @@ public class MyActBase extends Activity implements IBroadcastAction {
     protected final void showInputSoft() {
         try {
             InputMethodManager im = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-            if (!im.isActive()) {
-                im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Shows the keyboard for the focused editor.
+            if (im.isActive()) {
+                im.showSoftInput(getCurrentFocus(), 0);
             }
         } catch (Exception ex) {
         }

@@ -224,7 +224,8 @@ public abstract class ViewPageBaseAct extends HttpMyActBase implements View.OnCl
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;
 
-        iv_width = cursor.getWidth();
+        // the drawable's width: the cursor has no size of its own before its first layout
+        iv_width = cursor.getDrawable().getIntrinsicWidth();
         // Tabs share the screen width minus 40dp in six equal parts. iv_offset is half a tab (the
         // /12) minus half the cursor, plus 2px. Example: 1080px screen, 40dp = 120px at density 3
         // gives tab 160 and half-tab 80; a 20px cursor gives an offset of 72.

@@ -62,7 +62,7 @@ public class DBNAMEXml {
 	}
 
 	/**
-	 * 设置用户名和密码
+	 * 设置用户名；密码不保存（只在内存中，见 DataInstance），以前保存的也清除
 	 * 
 	 * @param name
 	 * @param pwd
@@ -70,7 +70,7 @@ public class DBNAMEXml {
 	public void setNamePwd(String name, String pwd) {
 		Editor edit = prefer.edit();
 		edit.putString("name", name);
-		edit.putString("pwd", pwd);
+		edit.remove("pwd");
 		edit.commit();
 	}
 
@@ -84,7 +84,7 @@ public class DBNAMEXml {
 	}
 
 	/**
-	 * 获取登录密码
+	 * 获取登录密码（密码不保存，为空）
 	 * 
 	 * @return
 	 */

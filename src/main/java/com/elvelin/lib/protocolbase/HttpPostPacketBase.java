@@ -29,8 +29,9 @@ public abstract class HttpPostPacketBase implements IHttpPacketBase {
 			Log.v("TAG", "请求："+jbody.toString());
 			return q.getBytes();
 		} catch (Exception e) {
+			Log.e("TAG", "请求包生成失败", e);
 		}
-		// Exceptions are dropped and null is returned, which HttpRunBase treats as a packet that
+		// On an exception, logged, null is returned, which HttpRunBase treats as a packet that
 		// could not be built.
 		return re;
 	}

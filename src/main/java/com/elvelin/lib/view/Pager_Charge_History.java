@@ -138,7 +138,7 @@ public class Pager_Charge_History extends PagerBase {
 			lst.add(it);
 		}
 
-		// Sorts newest first. If either time fails to parse, the comparison returns 0.
+		// Sorts newest first. Equal times, or a time that fails to parse, compare as 0.
 		Collections.sort(lst, new Comparator<HistoryItem>() {
 			@Override
 			public int compare(HistoryItem arg0, HistoryItem arg1) {
@@ -150,7 +150,7 @@ public class Pager_Charge_History extends PagerBase {
 					acceptTime2 = dateFormat.parse(arg1.time);
 					if (acceptTime1.after(acceptTime2)) {
 						i = -1;
-					} else {
+					} else if (acceptTime1.before(acceptTime2)) {
 						i = 1;
 					}
 				} catch (Exception e) {

@@ -22,6 +22,7 @@ import com.elvelin.lib.protocol.FuKaGuanLiQueryRun;
 import com.elvelin.lib.protocolbase.HttpResultBeanBase;
 import com.elvelin.lib.utils.DisplayUtil;
 import com.elvelin.lib.utils.LogUtils;
+import com.elvelin.lib.utils.RegexUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -179,9 +180,11 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 							mFuKaShengXiaoText.setText(initDate(2));
 						}
 						
-						// bean is set only by requestFinished, so choosing a mode before a query
-						// result arrives throws NullPointerException.
-						mFuKaShiXiaoText.setText(bean.getData().getExp_date());
+						// bean is set only by requestFinished; before a query result arrives the
+						// expiry time stays as it is.
+						if (bean != null) {
+							mFuKaShiXiaoText.setText(bean.getData().getExp_date());
+						}
 						
 						popupWindow.dismiss();
 					}
@@ -218,7 +221,7 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 			popupWindow.showAtLocation(FuKaview, Gravity.CENTER, 0, 0);
 		} else if (id == R.id.lib_fuka_guanli_tianjia_fuka_btn) {// 添加副卡按钮
 			LogUtils.e("点击了添加副卡号码按钮");
-			// getEditPhone returns false only for empty input.
+			// getEditPhone returns false for empty input or a malformed number.
 			if (getEditPhone()) {
 				// effDate is whatever the effective-time text currently shows, set by upView or by
 				// the mode popup.
@@ -250,6 +253,9 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 				month = 1;
 				year++;
 			}
+			// The same day next month, or its last day when it is shorter (31 January gives 28 or
+			// 29 February).
+			c.add(Calendar.MONTH, 1);
 		}
 		date = c.get(Calendar.DATE);// 获得几号
 		hour = c.get(Calendar.HOUR_OF_DAY);// 获得小时
@@ -270,8 +276,9 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 		String phoneNum = mFuKaPhoneNumEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNum)) {
 			isSucceed = false;
-		} else if (isMobileNO(phoneNum)) {
-
+		} else if (!RegexUtils.isMobileNO(phoneNum)) {
+			// RegexUtils' format: isMobileNO below refuses the 170 numbers that this page adds
+			isSucceed = false;
 		}
 		return isSucceed;
 	}

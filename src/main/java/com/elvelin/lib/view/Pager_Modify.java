@@ -225,8 +225,8 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 	}
 
 	/**
-	 * One instance serves all three inputs; its fields keep the last accepted value of each input
-	 * between focus changes.
+	 * One instance serves all three inputs; the value each input accepts on losing focus goes to
+	 * the page's field of the same name, and the page's three fields price the plan.
 	 */
 	class MyFocListener implements OnFocusChangeListener{
 		String data = "0";
@@ -246,11 +246,8 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 						data = "0";
 						et.setText("");
 					}else{
-						// Leading zeros are stripped, e.g. "0050" becomes "50"; a plain "0" leaves
-						// the stored value unchanged.
-						if(!s.equals("0")){
-							data = s.replaceFirst("^0*", "");
-						}
+						// Leading zeros are stripped, e.g. "0050" becomes "50" and "00" becomes "0".
+						data = s.replaceFirst("^0+(?=\\d)", "");
 						// More than four digits is rejected, keeping each amount within 0 to 9999.
 						if(data.length()>4){
 							data = "0";
@@ -272,9 +269,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 						sms = "0";
 						et.setText("");
 					}else{
-						if(!s.equals("0")){
-							sms = s.replaceFirst("^0*", "");
-						}
+						sms = s.replaceFirst("^0+(?=\\d)", "");
 						if(sms.length()>4){
 							sms = "0";
 							Toast.makeText(context, "只能输入0--9999之间的数字" , 1).show();
@@ -294,9 +289,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 						call = "0";
 						et.setText("");
 					}else{
-						if(!s.equals("0")){
-							call = s.replaceFirst("^0*", "");
-						}
+						call = s.replaceFirst("^0+(?=\\d)", "");
 						if(call.length()>4){
 							call = "0";
 							Toast.makeText(context, "只能输入0--9999之间的数字" , 1).show();
@@ -311,8 +304,8 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 				return;
 			}
 			// 优惠等刷新
-			disCount(data, call, sms);
-			tv_aftermodify.setText(getHtmlString(data, sms, call));
+			disCount(Pager_Modify.this.data, Pager_Modify.this.call, Pager_Modify.this.sms);
+			tv_aftermodify.setText(getHtmlString(Pager_Modify.this.data, Pager_Modify.this.sms, Pager_Modify.this.call));
 		}
 	}
 
@@ -439,13 +432,18 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		// An amount input keeps the focus when a button is tapped: losing it here takes its amount in
+		modify_scrollview.clearFocus();
 		if(id == R.id.lib_pager_modify_spinner){
 			initPopu();
 			popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		}else if(id == R.id.lib_pager_modify_btn){
 			// Compares against next month's plan, so choosing the plan that is already scheduled
 			// is refused.
-			if(call.equals(exp_call) && sms.equals(exp_sms) && data.equals(exp_data)){ 
+			if(call == null){
+				// 还没有选择套餐
+				Toast.makeText(context, "请选择套餐", 1).show();
+			}else if(call.equals(exp_call) && sms.equals(exp_sms) && data.equals(exp_data)){ 
 				// 当前套餐和将要生效的套餐相同
 				Toast.makeText(context, "变更套餐不能是当前套餐", 1).show();
 			}else{

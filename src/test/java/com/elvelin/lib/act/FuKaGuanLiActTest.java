@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
+import com.elvelin.lib.protocol.LURLInterface;
 
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.TelecomApi;
 
 public class FuKaGuanLiActTest extends LibScreens {
 
@@ -71,7 +74,26 @@ public class FuKaGuanLiActTest extends LibScreens {
 	}
 
 	@Test
-	public void noNumberAMemberAlreadyOrOnesOwnNumberChangesNothing() {
+	public void withoutTheListAModeOrANumberSendsNothing() {
+		startMain();
+		logIn("17095550001", "654321");
+		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:1" + TelecomApi.PATH);
+		try {
+			FuKaGuanLiAct cards = (FuKaGuanLiAct) openEntry("副卡管理");
+			waitForThreads("HttpThread");
+			cards.findViewById(R.id.lib_fuka_guanli_shengxiao_fangshi_btn).performClick();
+			popupList().performItemClick(null, 2, 2);
+			add(cards, "17096660005");
+			waitForThreads("HttpThread");
+			assertTrue(texts(cards).contains("下月生效"));
+			assertTrue(members(cards).isEmpty());
+		} finally {
+			System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:" + server.httpPort() + TelecomApi.PATH);
+		}
+	}
+
+	@Test
+	public void noNumberAMalformedOneAMemberAlreadyOrOnesOwnNumberChangesNothing() {
 		FuKaGuanLiAct cards = open();
 		add(cards, "");
 		assertEquals("请输入有效的手机号码", toast());
@@ -80,6 +102,8 @@ public class FuKaGuanLiActTest extends LibScreens {
 
 		delete(cards, "17095550001");
 		assertEquals("该号码已是家庭成员", toast());
+		add(cards, "12345678901");
+		assertEquals("请输入有效的手机号码", toast());
 		assertEquals(2, members(cards).size());
 		assertEquals(2, server.telecom.lines.get("17095550001").members.size());
 	}

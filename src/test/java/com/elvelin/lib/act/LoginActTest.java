@@ -20,6 +20,8 @@ public class LoginActTest extends LibScreens {
 		assertEquals("17091234567", server.telecom.credentials.get(credential).name);
 		assertEquals(credential, DataInstance.getInstance().getMobileCredential());
 		assertTrue(texts(main).contains("17091234567"));
+		// the password is kept in memory only, not in the stored preferences
+		assertFalse(main.getSharedPreferences("dbnamexml", 0).contains("pwd"));
 	}
 
 	@Test

@@ -2,14 +2,20 @@ package com.elvelin.lib.act;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
+import com.elvelin.lib.bean.DataInstance;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActTest extends LibScreens {
@@ -41,6 +47,28 @@ public class MainActTest extends LibScreens {
 				"转赠历史"), menu(main));
 		tap(main, "呼叫转移");
 		assertEquals(HuJiaoZhuanYiAct.class.getName(), started(main));
+	}
+
+	@Test
+	public void theEntryThatAskedForTheLogInOpensAfterItOnceOnly() {
+		MainAct main = startMain();
+		tap(main, "手机充值");
+		assertEquals(LoginAct.class.getName(), started(main));
+		logIn("17091234567", "123456");
+		assertEquals(MyBusinessChargeAct.class.getName(), started(main));
+
+		DataInstance.getInstance().setMyAsdCredential("");
+		DataInstance.getInstance().setMobileCredential("");
+		logIn("17091234567", "123456");
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void opensOnADeviceWithoutAMobileRadio() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertTrue(texts(startMain()).contains("您还没有登录"));
 	}
 
 	@Test

@@ -61,11 +61,13 @@ public class ModifyActTest extends LibScreens {
 	}
 
 	@Test
-	public void nextMonthsPlanAgainOrAnAmountOver9999IsRefused() {
+	public void noPlanNextMonthsPlanAgainOrAnAmountOver9999IsRefused() {
 		startMain();
 		logIn("17091234567", "123456");
 		ModifyAct modify = open();
 		waitFor(() -> texts(modify).contains("下月套餐：【1024M+500分钟+200条】"));
+		modify.findViewById(R.id.lib_pager_modify_btn).performClick();
+		assertEquals("请选择套餐", toast());
 		choose(modify, "39元套餐");
 		modify.findViewById(R.id.lib_pager_modify_btn).performClick();
 		assertEquals("变更套餐不能是当前套餐", toast());
@@ -76,5 +78,27 @@ public class ModifyActTest extends LibScreens {
 		assertEquals("只能输入0--9999之间的数字", toast());
 		assertTrue(texts(modify).contains("变更后的套餐：0M月流量 + 0分钟通话 + 0条短信"));
 		assertEquals("39元套餐", server.telecom.lines.get("17091234567").nextOffer.name);
+	}
+
+	@Test
+	public void theFreePlanTakesTheAmountsAsTheyStandWhenATapComes() {
+		ModifyAct modify = (ModifyAct) logInAndOpen("17095550001", "654321", "套餐变更");
+		waitFor(() -> texts(modify).contains("下月套餐：【1024M+500分钟+200条】"));
+		choose(modify, "自由定制");
+		enter(modify, R.id.lib_pager_modify_et_data, "100", R.id.lib_pager_modify_et_call);
+		enter(modify, R.id.lib_pager_modify_et_call, "00", R.id.lib_pager_modify_et_sms);
+		assertTrue(texts(modify).contains("变更后的套餐：100M月流量 + 0分钟通话 + 0条短信"));
+		// the sms input still has the focus when another plan is picked
+		choose(modify, "59元套餐");
+		assertTrue(texts(modify).containsAll(asList("变更后的套餐：3072M月流量 + 800分钟通话 + 300条短信", "59元", "10元")));
+
+		// the free plan again starts from nothing, and the amount typed last is sent as the button is tapped
+		choose(modify, "自由定制");
+		modify.findViewById(R.id.lib_pager_modify_et_call).requestFocus();
+		type(modify, R.id.lib_pager_modify_et_call, "100");
+		modify.findViewById(R.id.lib_pager_modify_btn).performClick();
+		waitForToast("变更套餐成功");
+		TelecomApi.Offer next = server.telecom.lines.get("17095550001").nextOffer;
+		assertEquals(asList("自由定制", "0", "100", "0", "25.0"), asList(next.name, next.data, next.call, next.sms, next.cost));
 	}
 }
