@@ -257,15 +257,20 @@ public class QXGLFragment extends BaseFragment implements View.OnClickListener {
 					Message msg = myHandler.obtainMessage();
 					msg.what = 1;
 					myHandler.sendMessage(msg);
+				} else {
+					throw new IOException(httpResponse.getStatusLine().toString());
 				}
 			} catch (ClientProtocolException e) {
+				myHandler.sendEmptyMessage(2);
 				e.printStackTrace();
 			} catch (IOException e) {
-				isFirst = true;
+				isFirst = Time != 1;// 查找失败，下次仍是查找；关闭响铃失败，下次再关闭
 				Message msg = myHandler.obtainMessage();
 				msg.what = 2;
 				myHandler.sendMessage(msg);
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}

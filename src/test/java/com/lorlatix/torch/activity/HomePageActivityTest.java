@@ -199,7 +199,7 @@ public class HomePageActivityTest extends Screens {
 	}
 
 	@Test
-	public void commandsToAWatchOfNoChildAndWithNoServer() {
+	public void commandsToAWatchOfNoChildAndWithNoServerThenAFindThatGoesThrough() {
 		HomePageActivity home = home("13900000409");
 		waitForToast("没有数据");
 		MyApp.watchCode = "864501030099999";
@@ -219,5 +219,8 @@ public class HomePageActivityTest extends Screens {
 		} finally {
 			server.setDown(false);
 		}
+		settings.findViewById(R.id.find).performClick();
+		answer("手表已找到，请关闭响铃", DialogInterface.BUTTON_POSITIVE);
+		waitForToast("指令发送成功");
 	}
 }
