@@ -90,6 +90,9 @@ public class ForumFragment extends BaseFragment {
 				if (data != null && data.getData() != null) {
 					picturePath = PathUtil.getPath(getActivity(), data.getData());
 					Bitmap photo = ImagesUtils.getSmallBitmap(picturePath);
+					if (photo == null) {
+						break;// 选的不是图片，页面不变
+					}
 					fileStr = ImagesUtils.bitmaptoString(photo);
 					String url = "javascript:native.openGallerySucceed('data:image/png;base64,"
 							+ fileStr + "')";
@@ -110,6 +113,7 @@ public class ForumFragment extends BaseFragment {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							webView.loadUrl("javascript:native.sendVideoSucceed('')");// 上传失败
 						}
 
 						@Override
@@ -128,6 +132,7 @@ public class ForumFragment extends BaseFragment {
 										+ toJsStringContent(pathUrl) + "')";
 								webView.loadUrl(url);
 							} catch (Exception e) {
+								webView.loadUrl("javascript:native.sendVideoSucceed('')");// 回复不能解析
 							}
 						}
 					});

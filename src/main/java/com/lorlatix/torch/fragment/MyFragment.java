@@ -86,6 +86,9 @@ public class MyFragment extends BaseFragment{
 					picturePath = PathUtil.getPath(getActivity(),
 							data.getData());
 					Bitmap bitmap = ImagesUtils.getSmallBitmap(picturePath);
+					if (bitmap == null) {
+						break;// 选的不是图片，页面不变
+					}
 					fileStr = ImagesUtils.bitmaptoString(bitmap);
 					String url = "javascript:native.openGallerySucceed('data:image/png;base64,"+fileStr+"')";
 					webView.loadUrl(url);

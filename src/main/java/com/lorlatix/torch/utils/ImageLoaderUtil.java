@@ -269,7 +269,7 @@ public class ImageLoaderUtil {
 	 * Decodes the file at roughly 320 px height. The first pass reads only the bounds, and the
 	 * second decodes subsampled. Example: height 1280 gives inSampleSize 4. Height 1000 gives 3,
 	 * which the decoder rounds down to 2. Heights under 320 give 0, raised to 1, which is full
-	 * size.
+	 * size. A missing file, or one that is no picture, gives null.
 	 */
 	public static Bitmap lessenUriImage(String path) 
 	{   
@@ -287,6 +287,9 @@ public class ImageLoaderUtil {
 	        options.inSampleSize = be; // 设置缩放比例
 	    
 	        bitmap = BitmapFactory.decodeFile(path, options); // 按缩放比例解码
+	        if (bitmap == null) {
+	            return null;// 文件不存在或不是图片
+	        }
 	    
 	        int width = bitmap.getWidth();
 	        int height = bitmap.getHeight();

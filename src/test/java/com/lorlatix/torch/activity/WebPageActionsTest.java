@@ -86,7 +86,7 @@ public class WebPageActionsTest extends Screens {
 	}
 
 	@Test
-	public void aForumPageSendsAVideoThatTheServerKeepsAndGetsItsThumbnailAndAddress() throws Exception {
+	public void aForumPageSendsAVideoThatTheServerKeepsAndGetsItsThumbnailAndAddressOrAnEmptyOneWithNoServer() throws Exception {
 		MainActivity main = MainActivityTest.main("13900000902");
 		WebView page = tab(main, 2);
 		File video = folder.newFile("video.mp4");
@@ -99,6 +99,15 @@ public class WebPageActionsTest extends Screens {
 		String[] thumbnailAndPath = url.substring(url.indexOf("('") + 2, url.length() - 2).split("&");
 		assertArrayEquals(Files.readAllBytes(video.toPath()), server.torch.files.get(thumbnailAndPath[1]));
 		assertTrue(server.torch.files.containsKey(thumbnailAndPath[0]));
+
+		server.setDown(true);
+		try {
+			pageNative(page).sendVideo();
+			pick(main, MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString(), video);
+			waitFor(() -> shadowOf(page).getLastLoadedUrl().equals("javascript:native.sendVideoSucceed('')"));
+		} finally {
+			server.setDown(false);
+		}
 	}
 
 	@Test
