@@ -95,6 +95,7 @@ public class LocateFragment extends BaseFragment {
 	private boolean isFristLocation = true;
 	public MyHttpCilentImpl httpImpl;
 	public ArrayList<HomePageDto> homePageDtos;
+	private ArrayList<LocatPostionDto> postionDtos = new ArrayList<LocatPostionDto>();// 各个小孩的位置
 	private GridView main_GridView;
 
 	private HomePageAdapter adapter;
@@ -336,6 +337,7 @@ public class LocateFragment extends BaseFragment {
 									}
 								}
 								if (childDtos != null) {
+									postionDtos.clear();
 									for (int i = 0; i < childDtos.size(); i++) {
 
 										loadChildPosition(childDtos.get(i));
@@ -373,42 +375,44 @@ public class LocateFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String body = responseInfo.result;
-				ArrayList<LocatPostionDto> postionDtos = new ArrayList<LocatPostionDto>();
+				try {
+					String json = body.substring(body.indexOf("(") + 1,
+							body.lastIndexOf(")"));
 
-				String json = body.substring(body.indexOf("(") + 1,
-						body.lastIndexOf(")"));
+					Gson gson = new Gson();
+					Type type = new TypeToken<LocatPostionDto>() {
+					}.getType();
 
-				Gson gson = new Gson();
-				Type type = new TypeToken<LocatPostionDto>() {
-				}.getType();
+					LocatPostionDto locatPostion = gson.fromJson(json, type);
 
-				LocatPostionDto locatPostion = gson.fromJson(json, type);
-
-				postionDtos.add(locatPostion);
-				if (postionDtos != null && postionDtos.size() > 0) {
+					postionDtos.add(locatPostion);
+					if (postionDtos != null && postionDtos.size() > 0) {
 					
-					String posStr = new Gson().toJson(postionDtos);
-					if (mActivity != null) {
-						PreferenceHelper.setArrayLocatPostion(mActivity, posStr);
+						String posStr = new Gson().toJson(postionDtos);
+						if (mActivity != null) {
+							PreferenceHelper.setArrayLocatPostion(mActivity, posStr);
+						}
 					}
-				}
 
-				if (locatPostion.getM_arrRecord().isEmpty()) {
-					return;// 手表还没有上报位置
-				}
-				List<String> stringList = locatPostion.getM_arrRecord().get(0);
+					if (locatPostion.getM_arrRecord().isEmpty()) {
+						return;// 手表还没有上报位置
+					}
+					List<String> stringList = locatPostion.getM_arrRecord().get(0);
 
-				String first = stringList.get(0);
-				String second = stringList.get(1);
-				String dbLon = stringList.get(3);
-				String dbLat = stringList.get(4);
-				String thirteenth = stringList.get(13);
+					String first = stringList.get(0);
+					String second = stringList.get(1);
+					String dbLon = stringList.get(3);
+					String dbLat = stringList.get(4);
+					String thirteenth = stringList.get(13);
 
-				 double[] tmp =
-				 PositionUtil.gps84_To_Gcj02(Double.parseDouble(dbLat),
-				 Double.parseDouble(dbLon));
-				if (tmp != null && tmp.length > 0) {
-					addOverlay(tmp[0], tmp[1], childDto.getTagging());
+					 double[] tmp =
+					 PositionUtil.gps84_To_Gcj02(Double.parseDouble(dbLat),
+					 Double.parseDouble(dbLon));
+					if (tmp != null && tmp.length > 0) {
+						addOverlay(tmp[0], tmp[1], childDto.getTagging());
+					}
+				} catch (RuntimeException e) {
+					e.printStackTrace();// 回复不能解析，或记录不全
 				}
 			}
 		});

@@ -239,27 +239,31 @@ public class PrePositionFragment extends BaseFragment implements View.OnClickLis
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						String result = responseInfo.result;
-						String json = result
-								.substring(result.indexOf("(") + 1, result
-										.lastIndexOf(")"));
-						Gson gson = new Gson();
-						Type type = new TypeToken<LocatPostionDto>() {
-						}.getType();
-						LocatPostionDto dto = gson.fromJson(json, type);
-						if (dto.getM_arrRecord().isEmpty()) {
-							return;// 手表还没有上报位置
-						}
-						List<String> stringList = (List) dto.getM_arrRecord().get(0);
-						String code = stringList.get(0);
-						String lon = stringList.get(3);
-						String lat = stringList.get(4);
-						double[] xy = PositionUtil.gps84_To_Gcj02(Double
-								.parseDouble(lat), Double.parseDouble(lon));
-						if (xy != null && xy.length > 0) {
-							double dbLat = xy[0];
-							double dbLon = xy[1];
-							addOverlay(dbLat, dbLon, childDto.getTagging(),
-									childDto.getChildId());
+						try {
+							String json = result
+									.substring(result.indexOf("(") + 1, result
+											.lastIndexOf(")"));
+							Gson gson = new Gson();
+							Type type = new TypeToken<LocatPostionDto>() {
+							}.getType();
+							LocatPostionDto dto = gson.fromJson(json, type);
+							if (dto.getM_arrRecord().isEmpty()) {
+								return;// 手表还没有上报位置
+							}
+							List<String> stringList = (List) dto.getM_arrRecord().get(0);
+							String code = stringList.get(0);
+							String lon = stringList.get(3);
+							String lat = stringList.get(4);
+							double[] xy = PositionUtil.gps84_To_Gcj02(Double
+									.parseDouble(lat), Double.parseDouble(lon));
+							if (xy != null && xy.length > 0) {
+								double dbLat = xy[0];
+								double dbLon = xy[1];
+								addOverlay(dbLat, dbLon, childDto.getTagging(),
+										childDto.getChildId());
+							}
+						} catch (RuntimeException e) {
+							e.printStackTrace();// 回复不能解析，或记录不全
 						}
 					}
 
@@ -314,7 +318,7 @@ public class PrePositionFragment extends BaseFragment implements View.OnClickLis
 				public boolean onMarkerClick(Marker marker) {
 					int now = marker.getZIndex();
 					LatLng ll = marker.getPosition();
-					GeoCoder mSearch = GeoCoder.newInstance();
+					final GeoCoder mSearch = GeoCoder.newInstance();
 					mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 						@Override
@@ -327,6 +331,7 @@ public class PrePositionFragment extends BaseFragment implements View.OnClickLis
 								ReverseGeoCodeResult result) {
 							String addres = result.getAddress();
 							address.setText(addres);
+							mSearch.destroy();
 						}
 					});
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
