@@ -26,6 +26,7 @@ public class WXQYDao {
 		values.put("watchCode", mDto.getWatchCode());
 		values.put("wxLLating", mDto.getWxLLating());
 		db.insert("wxqy", null, values);
+		db.close();
 	}
 
 	// 查找

@@ -129,6 +129,7 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 		EventBus.getDefault().register(this);
+		mLocClient.start();// onStop时关闭的定位，回来时重新开启
 	}
 
 	@Override

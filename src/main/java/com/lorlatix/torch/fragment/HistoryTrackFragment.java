@@ -343,6 +343,7 @@ public class HistoryTrackFragment extends BaseFragment implements
 							location.setText(time+":"+addres);
 							InfoWindow infoWindow = new InfoWindow(location, ll, 0);
 							mBaiduMap.showInfoWindow(infoWindow);
+							mSearch.destroy();
 						}
 						@Override
 						public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -427,6 +428,8 @@ public class HistoryTrackFragment extends BaseFragment implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}

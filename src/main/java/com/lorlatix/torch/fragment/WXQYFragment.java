@@ -109,6 +109,7 @@ public class WXQYFragment extends BaseFragment implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 		EventBus.getDefault().register(this);
+		mLocClient.start();// onStop时关闭的定位，回来时重新开启
 	}
 	
 	/**

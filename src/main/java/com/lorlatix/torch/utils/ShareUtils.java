@@ -22,7 +22,7 @@ public class ShareUtils {
             //关闭sso授权
             oks.disableSSOWhenAuthorize();
             if(str !=null && str.contains("&&")){
-                    String[] s = str.split("&&");
+                    String[] s = str.split("&&", -1);
                     oks.setTitle("E成长-"+s[0]);
                     oks.setUrl(s[1]);
             }else{
