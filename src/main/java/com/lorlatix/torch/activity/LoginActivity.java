@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.loginButton:
 
 			userCode = mPhoneNumber.getText().toString();
-			Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
+			Pattern p = Pattern.compile("^1[3-9][0-9]\\d{8}$");
 			Matcher m = p.matcher(userCode);
 			if (m.matches()) {
 				codes = mSecCode.getText().toString();
@@ -195,10 +195,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					try {
 						JSONObject jsonObject = new JSONObject(json);
 						String type = jsonObject.optString("type");
-						String codes = jsonObject.optString("codes");
 						if ("1".equals(type)) {
+							// the code comes by SMS and the user types it
 							PreferenceHelper.setUserName(context,userCode);
-							mSecCode.setText(codes);
 						} else if ("-1".equals(type)) {
 							// 账号错误或不存在,请重新输入
 							Toast.makeText(LoginActivity.this,

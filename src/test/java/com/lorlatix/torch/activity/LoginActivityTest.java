@@ -19,12 +19,18 @@ import org.junit.Test;
 
 public class LoginActivityTest extends Screens {
 
-	/** Asks for a code, which fills the code field, then logs in. */
-	static void logIn(LoginActivity login, String phone) {
+	/** Asks for a code for the phone and, once the reply is in, gives the code that the server sent it by SMS. */
+	static String askCode(LoginActivity login, String phone) {
 		type(login, R.id.phoneNumber, phone);
+		server.torch.codes.remove(phone);
 		login.findViewById(R.id.getSecCode).performClick();
-		EditText code = login.findViewById(R.id.secCode);
-		waitFor(() -> code.getText().length() > 0);
+		waitForThreads("xutils-");
+		return server.torch.codes.get(phone);
+	}
+
+	/** Asks for a code, types the one the SMS brings, then logs in. */
+	static void logIn(LoginActivity login, String phone) {
+		type(login, R.id.secCode, askCode(login, phone));
 		login.findViewById(R.id.loginButton).performClick();
 		waitForToast("登录成功");
 	}
@@ -53,13 +59,18 @@ public class LoginActivityTest extends Screens {
 		login.findViewById(R.id.loginButton).performClick();
 		assertEquals("请输入正确的手机号码", toast());
 
-		phone.setText("13912345679");
+		phone.setText("1|912345678");
+		login.findViewById(R.id.loginButton).performClick();
+		assertEquals("请输入正确的手机号码", toast());
+
+		phone.setText("19912345679");
 		login.findViewById(R.id.loginButton).performClick();
 		assertEquals("用户名和验证码不能为空", toast());
 
-		login.findViewById(R.id.getSecCode).performClick();
-		waitFor(() -> code.getText().length() > 0);
-		code.setText("000000".equals(code.getText().toString()) ? "111111" : "000000");
+		// the code comes by SMS alone: the reply leaves the field for the user to type
+		String sent = askCode(login, "19912345679");
+		assertEquals("", code.getText().toString());
+		code.setText("000000".equals(sent) ? "111111" : "000000");
 		login.findViewById(R.id.loginButton).performClick();
 		waitForToast("用户名或验证码错误，请重试");
 
