@@ -139,6 +139,7 @@ public class ChildDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Object o) {
                 super.onFailure(o);
+                dismissDialog();
             }
         });
     }
@@ -403,6 +404,8 @@ public class ChildDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         dismissDialog();
+                        Toast.makeText(ChildDetailActivity.this,
+                                "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -417,9 +420,14 @@ public class ChildDetailActivity extends BaseActivity {
                                 Toast.makeText(ChildDetailActivity.this,
                                         "信息保存成功", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else {
+                                Toast.makeText(ChildDetailActivity.this,
+                                        "保存失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ChildDetailActivity.this,
+                                    "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

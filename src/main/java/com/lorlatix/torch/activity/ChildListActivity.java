@@ -85,6 +85,8 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 		httpImpl.post("http://203.0.113.10:8080/torch.api/html/child.action?method=childList", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				dismissDialog();
+				ToastUtils.Toast(context, "网络异常");
 			}
 
 			@Override
@@ -119,11 +121,13 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 					}
 					if("-1".equals(type)){
 						dismissDialog();
+						childDtos.clear();
 						adapter.setChildDto(childDtos);
 						PreferenceHelper.setArrayChildDto(ChildListActivity.this, null);
 						Toast.makeText(ChildListActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					dismissDialog();
 					e.printStackTrace();
 				}
 			}
@@ -148,7 +152,6 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 		Dialog commonDialog = new AlertDialog.Builder(this).setMessage("确定删除？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface imterface, int paramInt) {
-				childDtos.clear();
 				doDelete(childDto.getChildId());
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -166,6 +169,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 		httpImpl.post("http://203.0.113.10:8080/torch.api/html/child.action?method=deleteChild", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				ToastUtils.Toast(context, "删除失败");
 			}
 
 			@Override
@@ -179,7 +183,9 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 						sendBroadcast(intent);
 						ToastUtils.Toast(context, "删除成功");
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					ToastUtils.Toast(context, "删除失败");
+				}
 			}
 		});
 	}

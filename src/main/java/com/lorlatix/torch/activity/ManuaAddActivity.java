@@ -126,9 +126,11 @@ public class ManuaAddActivity extends BaseActivity {
 				if (pathName != null) {// 显示头像
 					Bitmap bmap = BitmapFactory.decodeFile(pathName);
 					photo.setImageBitmap(bmap);
+					picturePath = pathName;
 					fileStr = ImageUtils.getBase64FromPath(this, pathName);
 				}
 				name.setText(childDetailDto.getName());
+				birth.setText(childDetailDto.getBirth());
 				if ("男".equals(childDetailDto.getGender())) {
 					gender.setSelection(0);
 				} else {
@@ -430,7 +432,8 @@ public class ManuaAddActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				dismissDialog();
+				Toast.makeText(ManuaAddActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlatix.torch.MyApp;
 import com.lorlatix.torch.R;
 import com.lorlatix.torch.Screens;
+import com.lorlatix.torch.dto.ChildDetailDto;
 import com.lorlatix.torch.dto.ChildDto;
 import com.lorlatix.torch.utils.PreferenceHelper;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TorchApi;
@@ -147,19 +149,33 @@ public class ChildListActivityTest extends Screens {
 		waitFor(() -> texts(list).contains("小刚"));
 	}
 
+	/** The draft that 是否保存's 是 keeps. */
+	static ChildDetailDto draft(Activity activity) {
+		List<ChildDetailDto> kept = new Gson().fromJson(PreferenceHelper.readString(activity, "childDetail"),
+				new TypeToken<ArrayList<ChildDetailDto>>() {
+				}.getType());
+		return kept.get(0);
+	}
+
 	@Test
-	public void backKeepsTheDraftOnYesAndDropsItOnNo() {
+	public void backKeepsTheDraftOnYesAndDropsItOnNo() throws Exception {
 		MyApp.User = "13900000504";
 		ManuaAddActivity add = start(ManuaAddActivity.class);
 		fill(add, "小丽", "864501030000504");
 		((Spinner) add.findViewById(R.id.gender)).setSelection(1);
 		add.findViewById(R.id.six).performClick();
+		pickDate(add.findViewById(R.id.birth), new GregorianCalendar(2016, 0, 9));
+		add.findViewById(R.id.photo).performClick();
+		pickAndCrop(add, picture());
 		add.findViewById(R.id.back).performClick();
 		answer("是否保存", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(add.isFinishing());
+		String photo = draft(add).getPhoto();
+		assertNotNull(photo);
 
 		ManuaAddActivity draft = start(ManuaAddActivity.class);
 		assertEquals("小丽", text(draft, R.id.name));
+		assertEquals("2016-1-9", text(draft, R.id.birth));
 		assertEquals("女", ((Spinner) draft.findViewById(R.id.gender)).getSelectedItem());
 		assertEquals("13800000521", text(draft, R.id.phone));
 		assertEquals("864501030000504", text(draft, R.id.watchCode));
@@ -169,9 +185,16 @@ public class ChildListActivityTest extends Screens {
 		assertEquals("864501030000514", text(scan, R.id.watchCode));
 		assertNotNull(draft.findViewById(R.id.six).getBackground());
 		assertNull(draft.findViewById(R.id.one).getBackground());
+		// kept again with no new photo picked: the draft's photo and birth stay
 		draft.findViewById(R.id.back).performClick();
+		answer("是否保存", DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(photo, draft(draft).getPhoto());
+		assertEquals("2016-1-9", draft(draft).getBirth());
+
+		ManuaAddActivity again = start(ManuaAddActivity.class);
+		again.findViewById(R.id.back).performClick();
 		answer("是否保存", DialogInterface.BUTTON_POSITIVE);
-		assertTrue(draft.isFinishing());
+		assertTrue(again.isFinishing());
 
 		assertEquals("", text(start(ManuaAddActivity.class), R.id.name));
 	}
@@ -261,6 +284,54 @@ public class ChildListActivityTest extends Screens {
 		assertNull(server.torch.files.get("/" + ming.photo));
 	}
 
+	/** Takes the step with the server down and waits for the toast that says so. */
+	static void whileDown(Runnable step, String toast) {
+		server.setDown(true);
+		try {
+			step.run();
+			waitForToast(toast);
+		} finally {
+			server.setDown(false);
+		}
+	}
+
+	@Test
+	public void aListADeleteOrAnEditThatFailsSaysSoAndKeepsTheChildren() throws Exception {
+		TorchApi.Child ming = child("13900000511", "小明", "864501030000512", "1001");
+		server.torch.addChild("13900000511", "小红", "864501030000513", "13800000513", "1002");
+		whileDown(() -> list("13900000511"), "网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ChildListActivity list = list("13900000511").get();
+		waitFor(() -> rows(list).getChildCount() == 2);
+		whileDown(() -> {
+			rows(list).getOnItemLongClickListener().onItemLongClick(rows(list), rows(list).getChildAt(0), 0, 0);
+			answer("确定删除？", DialogInterface.BUTTON_POSITIVE);
+		}, "删除失败");
+		assertEquals(2, rows(list).getAdapter().getCount());
+		assertTrue(texts(list).containsAll(List.of("小明", "小红")));
+
+		rows(list).performItemClick(rows(list).getChildAt(0), 0, 0);
+		Activity edit = next(list);
+		waitFor(() -> text(edit, R.id.name).equals("小明"));
+		type(edit, R.id.name, "小明明");
+		whileDown(() -> edit.findViewById(R.id.save).performClick(), "保存失败");
+		assertFalse(edit.isFinishing());
+		server.torch.children.get("13900000511").remove(ming);
+		ShadowToast.reset();
+		edit.findViewById(R.id.save).performClick();
+		waitForToast("保存失败");
+		assertFalse(edit.isFinishing());
+		assertEquals("小明", ming.name);
+
+		// deleting the last child empties the list
+		ShadowToast.reset();
+		rows(list).getOnItemLongClickListener().onItemLongClick(rows(list), rows(list).getChildAt(1), 1, 1);
+		answer("确定删除？", DialogInterface.BUTTON_POSITIVE);
+		waitForToast("没有数据");
+		waitFor(() -> rows(list).getChildCount() == 0);
+	}
+
 	@Test
 	public void addingWithAWrongFormAFullListOrAKnownWatchOrNoScannerApp() {
 		loggedIn("13900000509");
@@ -291,6 +362,10 @@ public class ChildListActivityTest extends Screens {
 		add.findViewById(R.id.save).performClick();
 		waitForToast("添加SN号已添加或不能超过3个小孩");
 		assertEquals(3, server.torch.children.get("13900000509").size());
+		assertFalse(add.isFinishing());
+
+		whileDown(() -> add.findViewById(R.id.save).performClick(), "保存失败");
+		assertFalse(add.dialog.isShowing());
 		assertFalse(add.isFinishing());
 
 		AddObjectActivity addObject = start(AddObjectActivity.class);
