@@ -248,6 +248,7 @@ public class FamNumActivity extends BaseActivity {
         String urlcode = strcoder[0]+"&"+strcoder[1]+"&"+strcoder[2]+"&"+strcoder[3]+"&"+strcoder[4]+"&"+strcoder[5]+"&"+strcoder[6]+"&"+strcoder[7];
         
         String url = "http://203.0.113.20:90/768?User&"+MyApp.watchCode+"&PHB&"+urlcode;	        
+        final FamNumDto sent = NumDto;
         
         httpImpl.post(url, new RequestCallBack<String>() {
 
@@ -265,9 +266,9 @@ public class FamNumActivity extends BaseActivity {
 					String nAction = obj.optString("nAction");
 					if ("1".equals(nAction)) {
 						if(numDao.queryFamId(childId) != null){
-							numDao.updateFamNum(NumDto);
+							numDao.updateFamNum(sent);
 						}else{
-							numDao.insetFamNum(NumDto);
+							numDao.insetFamNum(sent);
 						}
 						Toast.makeText(FamNumActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 						finish();

@@ -237,6 +237,7 @@ public class QuiteTimeActivity extends BaseActivity {
 		} else{
 			start_TimeOne = "";
 			end_TimeOne = "";
+			timeOne = "";
 		}
 		if (toggleTwo.isChecked()) {
 			start_TimeTwo = startTimeTwo.getText().toString();
@@ -245,6 +246,7 @@ public class QuiteTimeActivity extends BaseActivity {
 		} else{
 			start_TimeTwo = "";
 			end_TimeTwo = "";
+			timeTwo = "";
 		}
 		if (toggleThree.isChecked()) {
 			start_TimeThree = startTimeThree.getText().toString();
@@ -253,6 +255,7 @@ public class QuiteTimeActivity extends BaseActivity {
 		} else{
 			start_TimeThree = "";
 			end_TimeThree = "";
+			timeThree = "";
 		}
 		if (toggleFour.isChecked()) {
 			start_TimeFour = startTimeFour.getText().toString();
@@ -261,6 +264,7 @@ public class QuiteTimeActivity extends BaseActivity {
 		} else{
 			start_TimeFour = "";
 			end_TimeFour = "";
+			timeFour = "";
 		}
 		if (toggleFive.isChecked()) {
 			start_TimeFive = startTimeFive.getText().toString();
@@ -269,6 +273,7 @@ public class QuiteTimeActivity extends BaseActivity {
 		} else{
 			start_TimeFive = "";
 			end_TimeFive = "";
+			timeFive = "";
 		}
 
 		final String url = "http://203.0.113.10:90/768?User&" + MyApp.watchCode + "&JYSD"

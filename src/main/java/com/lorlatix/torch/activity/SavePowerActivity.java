@@ -290,6 +290,8 @@ public class SavePowerActivity extends BaseActivity {
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						ToastUtils.Toast(SavePowerActivity.this, "请选择睡眠时段");
+						return;
 					}
 
 					doOpenSleep(start_Time,end_Time);
@@ -345,6 +347,7 @@ public class SavePowerActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

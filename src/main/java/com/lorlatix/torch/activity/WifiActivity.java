@@ -271,7 +271,8 @@ public class WifiActivity extends BaseActivity {
 								ToastUtils.Toast(context, "WIFI已保存或操作失败");
 							}
 						} catch (Exception e) {
-
+							dismissDialog();
+							ToastUtils.Toast(context, "请求失败");
 						}
 					}
 

@@ -228,8 +228,8 @@ public class WIFIListAdapter extends BaseAdapter {
 						WifiInfoResponse  infoDto= gson.fromJson(str, type);
 						String type1 = infoDto.getType();
 						if ("1".equals(type1)) {
-							// An update refreshes the list at once. A delete first pushes the
-							// remaining MACs to the watch and refreshes only after that succeeds
+							// The list shows the refreshed entries at once. A delete then pushes the
+							// remaining MACs to the watch and reports 删除成功 once that succeeds
 							// (see sendMAC).
 							infoDtos = infoDto.getResponse();
 							if (state.equals(UPDATE)) {
@@ -237,12 +237,14 @@ public class WIFIListAdapter extends BaseAdapter {
 								((WifiInfoListActivity) context).dismissDialog();
 								ToastUtils.Toast(context, "修改成功");
 							}else if(state.equals(DELEDLTE)){
+								notifyDataSetChanged();
 								sendWIFI(infoDtos);
 						}
 						}else if("-1".equals(type1)){
 							// Empties the list in place and sends an empty MAC list, so all five
 							// watch slots go out as null.
 							infoDtos.clear();
+							notifyDataSetChanged();
 							sendWIFI(null);
 						}
 					}

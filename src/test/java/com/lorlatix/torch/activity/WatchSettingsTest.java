@@ -106,7 +106,7 @@ public class WatchSettingsTest extends Screens {
 		quiet.findViewById(R.id.save).performClick();
 		waitForToast("保存成功");
 		assertTrue(quiet.isFinishing());
-		assertEquals(List.of("08:00%12:00", "null", "null", "21:30%23:05", "null"), command(child.watchCode, "JYSD"));
+		assertEquals(List.of("08:00%12:00", "", "", "21:30%23:05", ""), command(child.watchCode, "JYSD"));
 
 		QuiteTimeActivity again = open(QuiteTimeActivity.class, child);
 		assertTrue(texts(again).containsAll(List.of("08:00", "12:00", "13:00", "14:00", "21:30", "23:05")));

@@ -92,6 +92,22 @@ public class WifiActivityTest extends Screens {
 	}
 
 	@Test
+	public void aDeleteThatTheWatchDoesNotTakeStillShowsWhatIsLeft() {
+		MyApp.childId = 70999;
+		MyApp.watchCode = "864501030000799";
+		server.torch.addWifi(MyApp.childId, HOME, "家");
+		server.torch.addWifi(MyApp.childId, SCHOOL, "学校");
+		Activity list = start(WifiInfoListActivity.class);
+		ListView rows = list.findViewById(R.id.wifilistView);
+		waitFor(() -> rows.getChildCount() == 2);
+		rows.getChildAt(0).findViewById(R.id.sc).performClick();
+		waitForThreads("xutils-http");
+		waitFor(() -> rows.getChildCount() == 1);
+		assertEquals(List.of("学校", SCHOOL), texts(list));
+		assertTrue(server.torch.commandLog.contains("864501030000799&WIFI&" + SCHOOL + "&null&null&null&null"));
+	}
+
+	@Test
 	public void aWatchThatSawNothingFiveSavedAnAlreadySavedMacAndNoServer() {
 		TorchApi.Child nothing = server.torch.addChild("13900000703", "小刚", "864501030000023", "13800000023", "1003");
 		open(nothing);

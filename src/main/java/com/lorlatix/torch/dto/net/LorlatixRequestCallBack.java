@@ -1,6 +1,7 @@
 package com.lorlatix.torch.dto.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -39,7 +40,13 @@ public class LorlatixRequestCallBack extends RequestCallBack<String> {
 		  
 		  if (requestCallBackListener != null) {
 			  Gson gson = new Gson();
-			  ResPonses rp = (ResPonses<?>) gson.fromJson(reqsponseInfo.result.toString(), type);
+			  ResPonses rp;
+			  try {
+				  rp = (ResPonses<?>) gson.fromJson(reqsponseInfo.result.toString(), type);
+			  } catch (JsonParseException e) {
+				  requestCallBackListener.onFailure(e);
+				  return;
+			  }
 			  requestCallBackListener.onSuccess(rp);
 		  }
 	     }
