@@ -99,12 +99,18 @@ public class WifiActivity extends BaseActivity {
 						dismissDialog();
 						String result = param2.result;
 						// the response is JSONP, the JSON sits between the outer parentheses
-						String sub = result.substring(result.indexOf("(") + 1,
-								result.lastIndexOf(")"));
-						Gson gson = new Gson();
-						Type type = new TypeToken<LocatPostionDto>() {
-						}.getType();
-						LocatPostionDto dto = gson.fromJson(sub, type);
+						LocatPostionDto dto;
+						try {
+							String sub = result.substring(result.indexOf("(") + 1,
+									result.lastIndexOf(")"));
+							Gson gson = new Gson();
+							Type type = new TypeToken<LocatPostionDto>() {
+							}.getType();
+							dto = gson.fromJson(sub, type);
+						} catch (RuntimeException e) {
+							ToastUtils.Toast(WifiActivity.this, "请求失败");// 回复不能解析
+							return;
+						}
 						List<List<String>> recordList = dto
 								.getM_arrRecord();
 						if (recordList.size() > 0) {

@@ -296,21 +296,25 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String str = responseInfo.result;
-						String json = str.substring(str.indexOf("(") + 1,
-								str.lastIndexOf(")"));
-						Gson gson = new Gson();
-						Type type = new TypeToken<LocatPostionDto>() {
-						}.getType();
-						LocatPostionDto a = gson.fromJson(json, type);
-						int isOk = a.getM_isResultOk();
-						if (isOk == 1) {
-							ToastUtils.Toast(getActivity(), "围栏删除成功");
-							PreferenceHelper.setHasPoint(getActivity(), false);
-							PreferenceHelper.write(mActivity, "D"
-									+ MyApp.watchCode, null);
-						} else {
-							ToastUtils.Toast(getActivity(), "删除失败");
-							PreferenceHelper.setHasPoint(getActivity(), true);
+						try {
+							String json = str.substring(str.indexOf("(") + 1,
+									str.lastIndexOf(")"));
+							Gson gson = new Gson();
+							Type type = new TypeToken<LocatPostionDto>() {
+							}.getType();
+							LocatPostionDto a = gson.fromJson(json, type);
+							int isOk = a.getM_isResultOk();
+							if (isOk == 1) {
+								ToastUtils.Toast(getActivity(), "围栏删除成功");
+								PreferenceHelper.setHasPoint(getActivity(), false);
+								PreferenceHelper.write(mActivity, "D"
+										+ MyApp.watchCode, null);
+							} else {
+								ToastUtils.Toast(getActivity(), "删除失败");
+								PreferenceHelper.setHasPoint(getActivity(), true);
+							}
+						} catch (RuntimeException e) {
+							e.printStackTrace();// 回复不能解析
 						}
 					}
 				});
@@ -367,18 +371,22 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String str = responseInfo.result;
-						String json = str.substring(str.indexOf("(") + 1,
-								str.lastIndexOf(")"));
-						Gson gson = new Gson();
-						Type type = new TypeToken<LocatPostionDto>() {
-						}.getType();
-						LocatPostionDto a = gson.fromJson(json, type);
-						int isOk = a.getM_isResultOk();
-						if (isOk == 1) {
-							ToastUtils.Toast(getActivity(), "围栏添加成功");
-							PreferenceHelper.setHasPoint(getActivity(), true);
-						} else {
-							ToastUtils.Toast(getActivity(), "添加失败");
+						try {
+							String json = str.substring(str.indexOf("(") + 1,
+									str.lastIndexOf(")"));
+							Gson gson = new Gson();
+							Type type = new TypeToken<LocatPostionDto>() {
+							}.getType();
+							LocatPostionDto a = gson.fromJson(json, type);
+							int isOk = a.getM_isResultOk();
+							if (isOk == 1) {
+								ToastUtils.Toast(getActivity(), "围栏添加成功");
+								PreferenceHelper.setHasPoint(getActivity(), true);
+							} else {
+								ToastUtils.Toast(getActivity(), "添加失败");
+							}
+						} catch (RuntimeException e) {
+							e.printStackTrace();// 回复不能解析
 						}
 					}
 				});
@@ -437,16 +445,20 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String str = responseInfo.result;
 						if (str.contains("JsonP4")) {
-							String json = str.substring(str.indexOf("(") + 1,
-									str.lastIndexOf(")"));
-							Gson gson = new Gson();
-							Type type = new TypeToken<LocatPostionDto>() {
-							}.getType();
-							LocatPostionDto a = gson.fromJson(json, type);
-							if (a.getM_isResultOk() == 1) {
-								ToastUtils.Toast(getActivity(), "设置成功");
-							} else {
-								ToastUtils.Toast(getActivity(), "设置失败");
+							try {
+								String json = str.substring(str.indexOf("(") + 1,
+										str.lastIndexOf(")"));
+								Gson gson = new Gson();
+								Type type = new TypeToken<LocatPostionDto>() {
+								}.getType();
+								LocatPostionDto a = gson.fromJson(json, type);
+								if (a.getM_isResultOk() == 1) {
+									ToastUtils.Toast(getActivity(), "设置成功");
+								} else {
+									ToastUtils.Toast(getActivity(), "设置失败");
+								}
+							} catch (RuntimeException e) {
+								e.printStackTrace();// 回复不能解析
 							}
 						}
 					}

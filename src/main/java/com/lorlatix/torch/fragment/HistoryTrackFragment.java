@@ -247,26 +247,30 @@ public class HistoryTrackFragment extends BaseFragment implements
 	 */
 	public void doResolve(String result,String tagging,String childId) {
 
-		String json = result.substring(result.indexOf("(") + 1, result.lastIndexOf(")"));
-		Gson gson = new Gson();
-		Type type = new TypeToken<LocatPostionDto>() {
-		}.getType();
-		LocatPostionDto postionDto = gson.fromJson(json, type);
-		List<List<String>> arrayList = postionDto.getM_arrRecord();
-		if (arrayList.size() > 0) {
-			for (int i = 0; i < arrayList.size(); i++) {
-					List<String> stringList = arrayList.get(i);
-					String s = stringList.get(0);
-					String time = stringList.get(2);
-					Date date = new Date(Long.valueOf(time) * 1000);
-					String timelong = sdf.format(date);
-					String dbLon = stringList.get(3);
-					String dbLat = stringList.get(4);
-					double[] tmp = PositionUtil.gps84_To_Gcj02(Double.parseDouble(dbLat), Double.parseDouble(dbLon));
-					if (tmp != null && tmp.length > 0) {
-						addOverlay(tmp[0], tmp[1],tagging,childId,timelong);
-					}
+		try {
+			String json = result.substring(result.indexOf("(") + 1, result.lastIndexOf(")"));
+			Gson gson = new Gson();
+			Type type = new TypeToken<LocatPostionDto>() {
+			}.getType();
+			LocatPostionDto postionDto = gson.fromJson(json, type);
+			List<List<String>> arrayList = postionDto.getM_arrRecord();
+			if (arrayList.size() > 0) {
+				for (int i = 0; i < arrayList.size(); i++) {
+						List<String> stringList = arrayList.get(i);
+						String s = stringList.get(0);
+						String time = stringList.get(2);
+						Date date = new Date(Long.valueOf(time) * 1000);
+						String timelong = sdf.format(date);
+						String dbLon = stringList.get(3);
+						String dbLat = stringList.get(4);
+						double[] tmp = PositionUtil.gps84_To_Gcj02(Double.parseDouble(dbLat), Double.parseDouble(dbLon));
+						if (tmp != null && tmp.length > 0) {
+							addOverlay(tmp[0], tmp[1],tagging,childId,timelong);
+						}
+				}
 			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();// 回复不能解析
 		}
 	}
 

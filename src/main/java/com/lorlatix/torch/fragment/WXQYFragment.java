@@ -261,18 +261,22 @@ public class WXQYFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String str=responseInfo.result;
-				String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
-				Gson gson=new Gson();
-				Type type = new TypeToken<LocatPostionDto>() {}.getType();
-				LocatPostionDto msg=gson.fromJson(json, type);
-				int isOk=msg.getM_isResultOk();
-				if(isOk==1){
-					ToastUtils.Toast(getActivity(), "围栏删除成功");
-					PreferenceHelper.setHasPoint(getActivity(), false);//删除成功后改变该值，若强制关闭后还能再次显示区域
-					PreferenceHelper.write(mActivity,"W"+MyApp.watchCode,null);//将保存在缓存中的区域坐标清空
-				}else{
-					ToastUtils.Toast(getActivity(), "删除失败");
-					PreferenceHelper.setHasPoint(getActivity(), true);//删除失败后恢复原值，强制关闭后区域不会再次显示
+				try {
+					String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
+					Gson gson=new Gson();
+					Type type = new TypeToken<LocatPostionDto>() {}.getType();
+					LocatPostionDto msg=gson.fromJson(json, type);
+					int isOk=msg.getM_isResultOk();
+					if(isOk==1){
+						ToastUtils.Toast(getActivity(), "围栏删除成功");
+						PreferenceHelper.setHasPoint(getActivity(), false);//删除成功后改变该值，若强制关闭后还能再次显示区域
+						PreferenceHelper.write(mActivity,"W"+MyApp.watchCode,null);//将保存在缓存中的区域坐标清空
+					}else{
+						ToastUtils.Toast(getActivity(), "删除失败");
+						PreferenceHelper.setHasPoint(getActivity(), true);//删除失败后恢复原值，强制关闭后区域不会再次显示
+					}
+				} catch (RuntimeException e) {
+					e.printStackTrace();// 回复不能解析
 				}
 			}
 		});
@@ -331,16 +335,20 @@ public class WXQYFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String str=responseInfo.result;
-				String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
-				Gson gson=new Gson();
-				Type type = new TypeToken<LocatPostionDto>() {}.getType();
-				LocatPostionDto msg=gson.fromJson(json, type);
-				int isOk=msg.getM_isResultOk();
-				if(isOk==1){
-					ToastUtils.Toast(getActivity(), "围栏添加成功");
-					PreferenceHelper.setHasPoint(getActivity(), true);//用于判断服务器是否存有该手表的围栏
-				}else{
-					ToastUtils.Toast(getActivity(), "添加失败");
+				try {
+					String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
+					Gson gson=new Gson();
+					Type type = new TypeToken<LocatPostionDto>() {}.getType();
+					LocatPostionDto msg=gson.fromJson(json, type);
+					int isOk=msg.getM_isResultOk();
+					if(isOk==1){
+						ToastUtils.Toast(getActivity(), "围栏添加成功");
+						PreferenceHelper.setHasPoint(getActivity(), true);//用于判断服务器是否存有该手表的围栏
+					}else{
+						ToastUtils.Toast(getActivity(), "添加失败");
+					}
+				} catch (RuntimeException e) {
+					e.printStackTrace();// 回复不能解析
 				}
 			}
 		});
@@ -419,16 +427,20 @@ public class WXQYFragment extends BaseFragment implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String str=responseInfo.result;
 				if(str.contains("JsonP4")){
-					String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
-					Gson gson=new Gson();
-					Type type = new TypeToken<LocatPostionDto>() {}.getType();
-					LocatPostionDto msg=gson.fromJson(json, type);
-					int isOk=msg.getM_isResultOk();
-					if(isOk==1){
-						ToastUtils.Toast(getActivity(), "设置成功");
-					}else{
-						ToastUtils.Toast(getActivity(), "设置失败");
-					}	
+					try {
+						String json=str.substring(str.indexOf("(")+1,str.lastIndexOf(")"));
+						Gson gson=new Gson();
+						Type type = new TypeToken<LocatPostionDto>() {}.getType();
+						LocatPostionDto msg=gson.fromJson(json, type);
+						int isOk=msg.getM_isResultOk();
+						if(isOk==1){
+							ToastUtils.Toast(getActivity(), "设置成功");
+						}else{
+							ToastUtils.Toast(getActivity(), "设置失败");
+						}	
+					} catch (RuntimeException e) {
+						e.printStackTrace();// 回复不能解析
+					}
 				}
 			}
 		});
