@@ -35,7 +35,7 @@ public class ImageLoaderUtil {
 	/**
 	 * Shows url in view with the tx placeholder while loading and on failure. An ImageView gets
 	 * the bitmap with corners rounded at radius 45. Other views get it as background, rounded only
-	 * in the versionNow <= 4 branch.
+	 * below API 16, which lacks setBackground.
 	 */
 	public static void showImageViewRound(final Context context, View view,
 			String url) {
@@ -63,7 +63,7 @@ public class ImageLoaderUtil {
 									.setImageDrawable(new BitmapDrawable(
 											ImageUtils.toRoundCorner(context,
 													bitmap, 45)));
-						} else if (versionNow <= 4) {
+						} else if (versionNow < Build.VERSION_CODES.JELLY_BEAN) {
 							container.setBackgroundDrawable(new BitmapDrawable(
 									ImageUtils.toRoundCorner(context,
 											bitmap, 45)));
@@ -86,7 +86,7 @@ public class ImageLoaderUtil {
 							imageVeiw.setImageDrawable(drawable);
 						} else {
 
-							if (versionNow <= 4) {
+							if (versionNow < Build.VERSION_CODES.JELLY_BEAN) {
 								container.setBackgroundDrawable(drawable);
 							} else {
 								container.setBackground(drawable);
@@ -131,7 +131,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) container;
 							imageVeiw.setImageDrawable(new BitmapDrawable(
 									bitmap));
-						} else if (versionNow <= 4) {
+						} else if (versionNow < Build.VERSION_CODES.JELLY_BEAN) {
 							container.setBackgroundDrawable(new BitmapDrawable(
 									bitmap));
 						} else {
@@ -151,7 +151,7 @@ public class ImageLoaderUtil {
 							imageVeiw.setImageDrawable(drawable);
 						} else {
 
-							if (versionNow <= 4) {
+							if (versionNow < Build.VERSION_CODES.JELLY_BEAN) {
 								container.setBackgroundDrawable(drawable);
 							} else {
 								container.setBackground(drawable);
@@ -200,7 +200,7 @@ public class ImageLoaderUtil {
 						if (container instanceof ImageView) {
 							// The downloaded head image fades in rather than appearing at once.
 							fadeInDisplay(imageVeiw, bitmap);
-						} else if (versionNow <= 4) {
+						} else if (versionNow < Build.VERSION_CODES.JELLY_BEAN) {
 							container.setBackgroundDrawable(new BitmapDrawable(
 									bitmap));
 						} else {
@@ -220,7 +220,7 @@ public class ImageLoaderUtil {
 							imageVeiw.setImageDrawable(drawable);
 						} else {
 
-							if (versionNow <= 4) {
+							if (versionNow < Build.VERSION_CODES.JELLY_BEAN) {
 								container.setBackgroundDrawable(drawable);
 							} else {
 								container.setBackground(drawable);
