@@ -81,16 +81,14 @@ public class HttpLoginMyActBase extends HttpMyActBase{
 	 * 需要登录的账号类型
 	 */
 	protected final void startActivityWithLogin(Intent pintent, LoginTypeEnum pLoginEn) {
-		// The gate tests the login that pLoginEn asks for, the same test as startLoginAct's, so
-		// either the login screen starts or the target does.
-		if (LoginTypeEnum.EnMobileAccount == pLoginEn ? !DataInstance.getInstance().isMobileLogin()
-				: !DataInstance.getInstance().isAsdLogin()) {
+		// startLoginAct is the gate: it tests the login that pLoginEn asks for, so either the
+		// login screen starts (the target waits for it) or the target does.
+		if (startLoginAct(pLoginEn)) {
 			bStartActForResult = false;
 			intents = pintent;
 			// Tells the target whether an ASD login was required. Only this path, without a
 			// result, sets this extra.
 			intents.putExtra("EnASDAccount",(LoginTypeEnum.EnASDAccount == pLoginEn));
-			startLoginAct(pLoginEn);
 		} else {
 			super.startActivity(pintent);
 		}
@@ -121,12 +119,10 @@ public class HttpLoginMyActBase extends HttpMyActBase{
 	 *  需要登录的账号类型
 	 */
 	protected final void startActivityWithLogin(Intent pintent, int pActionID, LoginTypeEnum pLoginEn) {
-		if (LoginTypeEnum.EnMobileAccount == pLoginEn ? !DataInstance.getInstance().isMobileLogin()
-				: !DataInstance.getInstance().isAsdLogin()) {
+		if (startLoginAct(pLoginEn)) {
 			bStartActForResult = true;
 			intents = pintent;
 			code = pActionID;
-			startLoginAct(pLoginEn);
 		} else {
 			super.startActivityForResult(pintent, pActionID);
 		}
