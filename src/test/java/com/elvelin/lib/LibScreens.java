@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elvelin.lib.act.LoginAct;
 import com.elvelin.lib.act.MainAct;
+import com.elvelin.lib.protocol.LURLInterface;
 import com.lorlatix.torch.Screens;
 
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.TelecomApi;
+
 /** What the library's screen tests share: the personal centre, going back to it, and logging in from it. */
 public abstract class LibScreens extends Screens {
 	protected ActivityController<MainAct> main;
@@ -29,6 +32,16 @@ public abstract class LibScreens extends Screens {
 	protected MainAct startMain() {
 		main = Robolectric.buildActivity(MainAct.class).setup();
 		return main.get();
+	}
+
+	/** Takes the steps with the library's base URL on a port where no server listens. */
+	protected static void withoutServer(Runnable steps) {
+		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:1" + TelecomApi.PATH);
+		try {
+			steps.run();
+		} finally {
+			System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:" + server.httpPort() + TelecomApi.PATH);
+		}
 	}
 
 	/** Starts the activity that `from` asked for, and returns it with the request in `request[0]`. */

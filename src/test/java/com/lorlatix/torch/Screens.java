@@ -104,6 +104,17 @@ public abstract class Screens {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Takes the step with the server down and waits for the toast that says so. */
+	public static void whileDown(Runnable step, String toast) {
+		server.setDown(true);
+		try {
+			step.run();
+			waitForToast(toast);
+		} finally {
+			server.setDown(false);
+		}
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
 import com.elvelin.lib.bean.DataInstance;
-import com.elvelin.lib.protocol.LURLInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,8 +20,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
-
-import stubserver.TelecomApi;
 
 public class ChargeHistoryActTest extends LibScreens {
 
@@ -86,13 +83,10 @@ public class ChargeHistoryActTest extends LibScreens {
 	public void the1700ScreenStaysEmptyWithoutTheServer() {
 		startMain();
 		logIn("17001234567", "123456");
-		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:1" + TelecomApi.PATH);
-		try {
+		withoutServer(() -> {
 			Activity history = openEntry("充值历史");
 			waitFor(() -> history.findViewById(R.id.lib_myasd_loading).getVisibility() == View.GONE);
 			assertTrue(lists(history).isEmpty());
-		} finally {
-			System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:" + server.httpPort() + TelecomApi.PATH);
-		}
+		});
 	}
 }

@@ -11,15 +11,12 @@ import android.widget.TextView;
 
 import com.elvelin.lib.LibScreens;
 import com.elvelin.lib.R;
-import com.elvelin.lib.protocol.LURLInterface;
 
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.TelecomApi;
 
 public class FuKaGuanLiActTest extends LibScreens {
 
@@ -77,8 +74,7 @@ public class FuKaGuanLiActTest extends LibScreens {
 	public void withoutTheListAModeOrANumberSendsNothing() {
 		startMain();
 		logIn("17095550001", "654321");
-		System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:1" + TelecomApi.PATH);
-		try {
+		withoutServer(() -> {
 			FuKaGuanLiAct cards = (FuKaGuanLiAct) openEntry("副卡管理");
 			waitForThreads("HttpThread");
 			cards.findViewById(R.id.lib_fuka_guanli_shengxiao_fangshi_btn).performClick();
@@ -87,9 +83,7 @@ public class FuKaGuanLiActTest extends LibScreens {
 			waitForThreads("HttpThread");
 			assertTrue(texts(cards).contains("下月生效"));
 			assertTrue(members(cards).isEmpty());
-		} finally {
-			System.setProperty(LURLInterface.BASE_URL_KEY, "http://127.0.0.1:" + server.httpPort() + TelecomApi.PATH);
-		}
+		});
 	}
 
 	@Test

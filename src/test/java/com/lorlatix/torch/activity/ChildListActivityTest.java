@@ -284,17 +284,6 @@ public class ChildListActivityTest extends Screens {
 		assertNull(server.torch.files.get("/" + ming.photo));
 	}
 
-	/** Takes the step with the server down and waits for the toast that says so. */
-	static void whileDown(Runnable step, String toast) {
-		server.setDown(true);
-		try {
-			step.run();
-			waitForToast(toast);
-		} finally {
-			server.setDown(false);
-		}
-	}
-
 	@Test
 	public void aListADeleteOrAnEditThatFailsSaysSoAndKeepsTheChildren() throws Exception {
 		TorchApi.Child ming = child("13900000511", "小明", "864501030000512", "1001");

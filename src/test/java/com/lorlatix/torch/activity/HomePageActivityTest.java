@@ -212,13 +212,7 @@ public class HomePageActivityTest extends Screens {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(server.torch.watchCommands.containsKey("864501030099999"));
 
-		server.setDown(true);
-		try {
-			settings.findViewById(R.id.find).performClick();
-			waitForToast("网络异常");
-		} finally {
-			server.setDown(false);
-		}
+		whileDown(() -> settings.findViewById(R.id.find).performClick(), "网络异常");
 		settings.findViewById(R.id.find).performClick();
 		answer("手表已找到，请关闭响铃", DialogInterface.BUTTON_POSITIVE);
 		waitForToast("指令发送成功");

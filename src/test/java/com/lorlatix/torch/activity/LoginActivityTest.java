@@ -74,9 +74,6 @@ public class LoginActivityTest extends Screens {
 		login.findViewById(R.id.loginButton).performClick();
 		waitForToast("用户名或验证码错误，请重试");
 
-		server.setDown(true);
-		login.findViewById(R.id.loginButton).performClick();
-		waitForToast("请检查网路");
-		server.setDown(false);
+		whileDown(() -> login.findViewById(R.id.loginButton).performClick(), "请检查网路");
 	}
 }

@@ -127,13 +127,7 @@ public class WifiActivityTest extends Screens {
 		waitForToast("WIFI已保存或操作失败");
 		assertEquals(List.of("家 " + HOME), saved(again));
 
-		server.setDown(true);
-		try {
-			start(WifiActivity.class);
-			waitForToast("网络连接超时");
-		} finally {
-			server.setDown(false);
-		}
+		whileDown(() -> start(WifiActivity.class), "网络连接超时");
 	}
 
 	@Test
