@@ -18,9 +18,13 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class BitmapUtils {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	/** Each view's latest request: a load that a newer one for the same view has replaced is dropped. */
+	private static final Map<View, Object> LATEST = new WeakHashMap<View, Object>();
 
 	public BitmapUtils(Context context) {
 	}
@@ -48,6 +52,8 @@ public class BitmapUtils {
 		if (config.getLoadingDrawable() != null && container instanceof ImageView) {
 			((ImageView) container).setImageDrawable(config.getLoadingDrawable());
 		}
+		final Object request = new Object();
+		LATEST.put(container, request);
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -55,6 +61,9 @@ public class BitmapUtils {
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
+						if (LATEST.get(container) != request) {
+							return;
+						}
 						if (bitmap != null) {
 							callBack.onLoadCompleted(container, uri, bitmap, config, BitmapLoadFrom.URI);
 						} else {
