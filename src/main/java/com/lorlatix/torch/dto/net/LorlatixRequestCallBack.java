@@ -42,7 +42,7 @@ public class LorlatixRequestCallBack extends RequestCallBack<String> {
 			  Gson gson = new Gson();
 			  ResPonses rp;
 			  try {
-				  rp = (ResPonses<?>) gson.fromJson(reqsponseInfo.result.toString(), type);
+				  rp = gson.fromJson(reqsponseInfo.result.toString(), type);
 			  } catch (JsonParseException e) {
 				  requestCallBackListener.onFailure(e);
 				  return;
