@@ -91,7 +91,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String str = (String) responseInfo.result;
+				String str = responseInfo.result;
 				try {
 					JSONObject obj = new JSONObject(str);
 					String type = obj.optString("type");
@@ -174,7 +174,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String str = (String) responseInfo.result.toString();
+				String str = responseInfo.result.toString();
 				try {
 					JSONObject obj = new JSONObject(str);
 					String type = obj.optString("type");
