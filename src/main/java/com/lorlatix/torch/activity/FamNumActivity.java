@@ -260,7 +260,7 @@ public class FamNumActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				String str = (String) responseInfo.result;
+				String str = responseInfo.result;
 				try {
 					JSONObject obj = new JSONObject(str);
 					String nAction = obj.optString("nAction");
