@@ -124,8 +124,8 @@ public class ForumFragment extends BaseFragment {
 										.optJSONObject("response");
 								String path;
 								String picture;
-								path = (String) jsonArray.getString("path");
-								picture = (String) jsonArray
+								path = jsonArray.getString("path");
+								picture = jsonArray
 										.getString("thumbnail");
 								String pathUrl = picture + "&" + path;
 								String url = "javascript:native.sendVideoSucceed('"
