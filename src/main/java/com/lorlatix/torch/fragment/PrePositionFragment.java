@@ -250,7 +250,7 @@ public class PrePositionFragment extends BaseFragment implements View.OnClickLis
 							if (dto.getM_arrRecord().isEmpty()) {
 								return;// 手表还没有上报位置
 							}
-							List<String> stringList = (List) dto.getM_arrRecord().get(0);
+							List<String> stringList = dto.getM_arrRecord().get(0);
 							String code = stringList.get(0);
 							String lon = stringList.get(3);
 							String lat = stringList.get(4);
