@@ -166,8 +166,8 @@ public class HistoryTrackFragment extends BaseFragment implements
 											.getTime();
 									long endmillionSeconds = sdf.parse(end)
 											.getTime();
-									star1 = (long) starmillionSeconds / 1000;
-									end1 = (long) endmillionSeconds / 1000;
+									star1 = starmillionSeconds / 1000;
+									end1 = endmillionSeconds / 1000;
 									MyApp.startime = star1;
 									MyApp.endtime = end1;
 								} catch (ParseException e1) {
