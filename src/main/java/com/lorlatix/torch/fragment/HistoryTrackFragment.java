@@ -60,6 +60,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -422,7 +423,7 @@ public class HistoryTrackFragment extends BaseFragment implements
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				if (httpEntity != null
-						&& httpResponse.getStatusLine().getStatusCode() == 200) {
+						&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(httpEntity);
 					Message msg = myHandler.obtainMessage();
 					msg.obj =result+"%"+childdto.getTagging()+"%"+childdto.getChildId();

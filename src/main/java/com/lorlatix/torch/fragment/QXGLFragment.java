@@ -32,6 +32,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -252,7 +253,7 @@ public class QXGLFragment extends BaseFragment implements View.OnClickListener {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				if (httpEntity != null
-						&& httpResponse.getStatusLine().getStatusCode() == 200) {
+						&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(httpEntity);
 					Message msg = myHandler.obtainMessage();
 					msg.what = 1;
