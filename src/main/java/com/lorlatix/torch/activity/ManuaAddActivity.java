@@ -497,7 +497,7 @@ public class ManuaAddActivity extends BaseActivity {
 				baos.close();
 
 				byte[] bitmapBytes = baos.toByteArray();
-				result = Base64.encodeToString(bitmapBytes, 0);
+				result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
