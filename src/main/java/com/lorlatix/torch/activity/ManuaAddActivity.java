@@ -86,7 +86,7 @@ public class ManuaAddActivity extends BaseActivity {
 	private TextView save;
 	@ViewInject(R.id.back)
 	private LinearLayout back;
-	private String hjPath = "1001";
+	private String tagging = "1001";
 	private Gson gson;
 	private String nameStr;
 	private String fileStr;
@@ -141,9 +141,9 @@ public class ManuaAddActivity extends BaseActivity {
 				phone.setText(childDetailDto.getPhone());
 				watchCode.setText(childDetailDto.getWatchCode());
 
-				hjPath = childDetailDto.getTagging();// 标记
+				tagging = childDetailDto.getTagging();// 标记
 				
-				if ("1001".equals(hjPath)) {
+				if ("1001".equals(tagging)) {
 					one.setBackgroundResource(R.drawable.texttimeback);
 					two.setBackground(null);
 					three.setBackground(null);
@@ -152,7 +152,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackground(null);
 					sever.setBackground(null);
 					eight.setBackground(null);
-				} else if ("1002".equals(hjPath)) {
+				} else if ("1002".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackgroundResource(R.drawable.texttimeback);
 					three.setBackground(null);
@@ -161,7 +161,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackground(null);
 					sever.setBackground(null);
 					eight.setBackground(null);
-				} else if ("1003".equals(hjPath)) {
+				} else if ("1003".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackground(null);
 					three.setBackgroundResource(R.drawable.texttimeback);
@@ -170,7 +170,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackground(null);
 					sever.setBackground(null);
 					eight.setBackground(null);
-				} else if ("1004".equals(hjPath)) {
+				} else if ("1004".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackground(null);
 					three.setBackground(null);
@@ -179,7 +179,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackground(null);
 					sever.setBackground(null);
 					eight.setBackground(null);
-				} else if ("1005".equals(hjPath)) {
+				} else if ("1005".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackground(null);
 					three.setBackground(null);
@@ -188,7 +188,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackground(null);
 					sever.setBackground(null);
 					eight.setBackground(null);
-				} else if ("1006".equals(hjPath)) {
+				} else if ("1006".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackground(null);
 					three.setBackground(null);
@@ -197,7 +197,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackgroundResource(R.drawable.texttimeback);
 					sever.setBackground(null);
 					eight.setBackground(null);
-				} else if ("1007".equals(hjPath)) {
+				} else if ("1007".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackground(null);
 					three.setBackground(null);
@@ -206,7 +206,7 @@ public class ManuaAddActivity extends BaseActivity {
 					six.setBackground(null);
 					sever.setBackgroundResource(R.drawable.texttimeback);
 					eight.setBackground(null);
-				} else if ("1008".equals(hjPath)) {
+				} else if ("1008".equals(tagging)) {
 					one.setBackground(null);
 					two.setBackground(null);
 					three.setBackground(null);
@@ -255,7 +255,7 @@ public class ManuaAddActivity extends BaseActivity {
 			break;
 		case R.id.one:
 			one.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1001";
+			tagging = "1001";
 			two.setBackground(null);
 			three.setBackground(null);
 			four.setBackground(null);
@@ -267,7 +267,7 @@ public class ManuaAddActivity extends BaseActivity {
 		case R.id.two:
 			one.setBackground(null);
 			two.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1002";
+			tagging = "1002";
 			three.setBackground(null);
 			four.setBackground(null);
 			five.setBackground(null);
@@ -279,7 +279,7 @@ public class ManuaAddActivity extends BaseActivity {
 			one.setBackground(null);
 			two.setBackground(null);
 			three.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1003";
+			tagging = "1003";
 			four.setBackground(null);
 			five.setBackground(null);
 			six.setBackground(null);
@@ -291,7 +291,7 @@ public class ManuaAddActivity extends BaseActivity {
 			two.setBackground(null);
 			three.setBackground(null);
 			four.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1004";
+			tagging = "1004";
 			five.setBackground(null);
 			six.setBackground(null);
 			sever.setBackground(null);
@@ -304,7 +304,7 @@ public class ManuaAddActivity extends BaseActivity {
 			three.setBackground(null);
 			four.setBackground(null);
 			five.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1005";
+			tagging = "1005";
 			six.setBackground(null);
 			sever.setBackground(null);
 			eight.setBackground(null);
@@ -316,7 +316,7 @@ public class ManuaAddActivity extends BaseActivity {
 			four.setBackground(null);
 			five.setBackground(null);
 			six.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1006";
+			tagging = "1006";
 			sever.setBackground(null);
 			eight.setBackground(null);
 			break;
@@ -329,7 +329,7 @@ public class ManuaAddActivity extends BaseActivity {
 			six.setBackground(null);
 			sever.setBackground(null);
 			eight.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1008";
+			tagging = "1008";
 			break;
 		case R.id.birth:// 生日
 			showDataDialog();
@@ -342,7 +342,7 @@ public class ManuaAddActivity extends BaseActivity {
 			five.setBackground(null);
 			six.setBackground(null);
 			sever.setBackgroundResource(R.drawable.texttimeback);
-			hjPath = "1007";
+			tagging = "1007";
 			eight.setBackground(null);
 			break;
 		}
@@ -404,7 +404,7 @@ public class ManuaAddActivity extends BaseActivity {
 			childDetailDto.setWeight(wight); // 体重
 		}
 		childDetailDto.setWatchCode(watchCode.getText().toString()); // IMEI
-		childDetailDto.setTagging(hjPath);
+		childDetailDto.setTagging(tagging);
 		ArrayList<ChildDetailDto> arrayList = new ArrayList<ChildDetailDto>();
 		arrayList.add(childDetailDto);
 		String strTemp = gson.toJson(arrayList);
@@ -426,7 +426,7 @@ public class ManuaAddActivity extends BaseActivity {
 		params.addBodyParameter("photo", fileStr);
 		params.addBodyParameter("phone", phone.getText().toString());
 		params.addBodyParameter("watchCode", watchCode.getText().toString());
-		params.addBodyParameter("tagging", hjPath != null ? hjPath : "1001");
+		params.addBodyParameter("tagging", tagging != null ? tagging : "1001");
 
 		httpImpl.post("http://203.0.113.10:8080/torch.api/html/child.action?method=addChild", params, new RequestCallBack<String>() {
 
