@@ -30,7 +30,7 @@ public class WXQYDao {
 	}
 
 	// 查找
-	public WXQYDto queryDZWL(String watchCode) {
+	public WXQYDto queryWXQY(String watchCode) {
 		// Returns null when no row has this watchCode. If several do, the last one read is
 		// returned.
 		WXQYDto mDto = null;
