@@ -51,7 +51,7 @@ public class WXQYDao {
 	}
 
 	// 删除
-	public void deleteFamNum(String watchCode) {
+	public void deleteWXQY(String watchCode) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		// Removes every row with this watchCode, not just one.
 		db.delete("wxqy", "watchCode=?", new String[] { watchCode });
