@@ -302,8 +302,8 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 							Gson gson = new Gson();
 							Type type = new TypeToken<LocatPostionDto>() {
 							}.getType();
-							LocatPostionDto a = gson.fromJson(json, type);
-							int isOk = a.getM_isResultOk();
+							LocatPostionDto dto = gson.fromJson(json, type);
+							int isOk = dto.getM_isResultOk();
 							if (isOk == 1) {
 								ToastUtils.Toast(getActivity(), "围栏删除成功");
 								PreferenceHelper.setHasPoint(getActivity(), false);
@@ -377,8 +377,8 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 							Gson gson = new Gson();
 							Type type = new TypeToken<LocatPostionDto>() {
 							}.getType();
-							LocatPostionDto a = gson.fromJson(json, type);
-							int isOk = a.getM_isResultOk();
+							LocatPostionDto dto = gson.fromJson(json, type);
+							int isOk = dto.getM_isResultOk();
 							if (isOk == 1) {
 								ToastUtils.Toast(getActivity(), "围栏添加成功");
 								PreferenceHelper.setHasPoint(getActivity(), true);
@@ -451,8 +451,8 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 								Gson gson = new Gson();
 								Type type = new TypeToken<LocatPostionDto>() {
 								}.getType();
-								LocatPostionDto a = gson.fromJson(json, type);
-								if (a.getM_isResultOk() == 1) {
+								LocatPostionDto dto = gson.fromJson(json, type);
+								if (dto.getM_isResultOk() == 1) {
 									ToastUtils.Toast(getActivity(), "设置成功");
 								} else {
 									ToastUtils.Toast(getActivity(), "设置失败");
