@@ -477,9 +477,9 @@ public class DZWLFragment extends BaseFragment implements View.OnClickListener {
 			mBaiduMap.clear();
 			Type type = new TypeToken<ArrayList<LatLng>>() {
 			}.getType();
-			ArrayList<LatLng> a = new Gson().fromJson(lllist, type);
-			if (a != null) {
-				options.points(a);
+			ArrayList<LatLng> points = new Gson().fromJson(lllist, type);
+			if (points != null) {
+				options.points(points);
 				options.fillColor(Color.argb(150, 255, 0, 0));
 				options.stroke(new Stroke(10, Color.argb(150, 255, 0, 0)));
 
