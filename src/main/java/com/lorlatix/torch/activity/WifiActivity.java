@@ -95,9 +95,9 @@ public class WifiActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onSuccess(ResponseInfo<String> param2) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dismissDialog();
-						String result = param2.result;
+						String result = responseInfo.result;
 						// the response is JSONP, the JSON sits between the outer parentheses
 						LocatPostionDto dto;
 						try {
