@@ -146,17 +146,17 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view, int paramInt, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-		childDto = childDtos.get(paramInt);
+		childDto = childDtos.get(position);
 		Dialog commonDialog = new AlertDialog.Builder(this).setMessage("确定删除？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface imterface, int paramInt) {
+			public void onClick(DialogInterface imterface, int which) {
 				doDelete(childDto.getChildId());
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		}).create();
 		commonDialog.show();
