@@ -508,9 +508,9 @@ public class ChildDetailActivity extends BaseActivity {
     class MyGridViewOnClicker implements
             android.widget.AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                int paramInt, long paramLong) {
-            paramView.setBackgroundResource(R.drawable.texttimeback);
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
+            view.setBackgroundResource(R.drawable.texttimeback);
         }
     }
 
