@@ -120,12 +120,12 @@ public class ForumFragment extends BaseFragment {
 						public void onSuccess(ResponseInfo<String> arg0) {
 							String str = arg0.result.toString();
 							try {
-								JSONObject jsonArray = new JSONObject(str)
+								JSONObject response = new JSONObject(str)
 										.optJSONObject("response");
 								String path;
 								String picture;
-								path = jsonArray.getString("path");
-								picture = jsonArray
+								path = response.getString("path");
+								picture = response
 										.getString("thumbnail");
 								String pathUrl = picture + "&" + path;
 								String url = "javascript:native.sendVideoSucceed('"
