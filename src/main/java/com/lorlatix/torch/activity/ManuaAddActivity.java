@@ -109,10 +109,10 @@ public class ManuaAddActivity extends BaseActivity {
 		 Intent intent = getIntent();
 		 String  result = intent.getStringExtra("result");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item);
-		String[] blood_array = getResources().getStringArray(R.array.gender);
+		String[] genders = getResources().getStringArray(R.array.gender);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		for (int i = 0; i < blood_array.length; i++) {
-			adapter.add(blood_array[i]);
+		for (int i = 0; i < genders.length; i++) {
+			adapter.add(genders[i]);
 		}
 		gender.setAdapter(adapter);
 		String strTemp = PreferenceHelper.readString(this, "childDetail");
