@@ -117,10 +117,10 @@ public class ChildDetailActivity extends BaseActivity {
         //性别
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 this, R.layout.simple_spinner_item);
-        String[] level = getResources().getStringArray(R.array.gender);
+        String[] genders = getResources().getStringArray(R.array.gender);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        for (int i = 0; i < level.length; i++) {
-            adapter.add(level[i]);
+        for (int i = 0; i < genders.length; i++) {
+            adapter.add(genders[i]);
         }
         gender.setAdapter(adapter);
     }
