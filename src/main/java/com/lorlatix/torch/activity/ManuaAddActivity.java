@@ -106,8 +106,7 @@ public class ManuaAddActivity extends BaseActivity {
 	protected void init() {
 		gson = new Gson();
 		intent = new Intent("com.lorlatix.torch.INITVIEW");
-		 Intent intent = getIntent();
-		 String  result = intent.getStringExtra("result");
+		 String  result = getIntent().getStringExtra("result");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item);
 		String[] genders = getResources().getStringArray(R.array.gender);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
