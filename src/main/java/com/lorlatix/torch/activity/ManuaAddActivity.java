@@ -395,12 +395,10 @@ public class ManuaAddActivity extends BaseActivity {
 		childDetailDto.setBirth(birth.getText().toString());// 生日
 		childDetailDto.setPhone(phone.getText().toString()); // 手表号码
 		if (!height.getText().toString().equals("")) {
-			int hight = Integer.valueOf(height.getText().toString());
-			childDetailDto.setHeight(hight);// 身高
+			childDetailDto.setHeight(Integer.valueOf(height.getText().toString()));// 身高
 		}
 		if (!weight.getText().toString().equals("")) {
-			int wight = Integer.valueOf(weight.getText().toString());
-			childDetailDto.setWeight(wight); // 体重
+			childDetailDto.setWeight(Integer.valueOf(weight.getText().toString())); // 体重
 		}
 		childDetailDto.setWatchCode(watchCode.getText().toString()); // IMEI
 		childDetailDto.setTagging(tagging);
