@@ -42,7 +42,7 @@ public abstract class ViewPageBaseAct extends HttpMyActBase implements View.OnCl
     private LinearLayout all_date_view;
     private RelativeLayout cursor_linearlayout;
 
-    private LinearLayout layout_2;
+    private LinearLayout viewpager_parent;
 
     protected ArrayList<LinearLayout> textList;
     protected ArrayList<PagerBase> viewlist;
@@ -95,7 +95,7 @@ public abstract class ViewPageBaseAct extends HttpMyActBase implements View.OnCl
         all_date_view = (LinearLayout) findViewById(R.id.lib_myasd_date);
         cursor_linearlayout = (RelativeLayout) findViewById(R.id.lib_myasd_linearlayout);
         loading = findViewById(R.id.lib_myasd_loading);
-        layout_2 = (LinearLayout) findViewById(R.id.lib_myasd_viewpager_parent);
+        viewpager_parent = (LinearLayout) findViewById(R.id.lib_myasd_viewpager_parent);
     }
 
     private void initView() {
@@ -380,7 +380,7 @@ public abstract class ViewPageBaseAct extends HttpMyActBase implements View.OnCl
     }
 
     protected void addViewInViewPagerParent(View view, int index) {
-        layout_2.addView(view, index);
+        viewpager_parent.addView(view, index);
     }
 
 }
