@@ -51,7 +51,7 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 
 	private FuKaGuanLiQueryRun.FuKaGuanLiQueryBean bean;
 	private FuKaGuanLiInterface fuKaGuanLiInterface;
-	private int id_2;
+	private int deletePosition;
 
 	public Pager_FuKa_GuanLi(Context context) {
 		FuKaview = View.inflate(context, R.layout.lib_pager_fuka_guanli, null);
@@ -398,10 +398,10 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 			@Override
 			public void onRightButtonClick() {
 				// Deletes using the entry at position in the latest bean's family list.
-				id_2 = position;
+				deletePosition = position;
 				fuKaGuanLiInterface.fuKaDelete(
-						((FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) bean.getData().getFamily_list().get(id_2)).getFamily_number(),
-						((FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) bean.getData().getFamily_list().get(id_2)).getEff_date());
+						((FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) bean.getData().getFamily_list().get(deletePosition)).getFamily_number(),
+						((FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) bean.getData().getFamily_list().get(deletePosition)).getEff_date());
 			}
 
 			@Override
