@@ -58,7 +58,7 @@ public class ChangePWDAct extends HttpMyActBase implements View.OnFocusChangeLis
 			public void onClick(View v) {
 				// 如果没登录就不要操作了
 				if (isMobileLogin()) {
-					if (isIdenticalPhoneNum(mXinMiMaEditText.getText().toString().trim(), mQueRenMiMaEditText.getText().toString().trim())) {
+					if (isIdenticalPwd(mXinMiMaEditText.getText().toString().trim(), mQueRenMiMaEditText.getText().toString().trim())) {
 						request();
 					}
 				} else {
@@ -105,7 +105,7 @@ public class ChangePWDAct extends HttpMyActBase implements View.OnFocusChangeLis
 		}));
 	}
 
-	private boolean isIdenticalPhoneNum(String str1, String str2) {
+	private boolean isIdenticalPwd(String str1, String str2) {
 		if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2))
 			return false;
 
