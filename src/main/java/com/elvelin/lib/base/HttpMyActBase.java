@@ -260,14 +260,14 @@ public abstract class HttpMyActBase extends MyActBase implements HttpThread.IHtt
 	 * 根据ID找到一条HttpThread，没找到为Null
 	 */
 	private final HttpThread getThreadByID(int pID) {
-		HttpThread threadID = null;
+		HttpThread found = null;
 		for(HttpThread thread : httpThreadList) {
 			if (thread.getID() == pID) {
-				threadID = thread;
+				found = thread;
 				break;
 			}
 		}
-		return threadID;
+		return found;
 	}
 
 	@Override
