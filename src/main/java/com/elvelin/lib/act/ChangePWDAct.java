@@ -80,7 +80,7 @@ public class ChangePWDAct extends HttpMyActBase implements View.OnFocusChangeLis
 		String oldPwd;
 		String newPwd;
 		try {
-			String str = (String) DataInstance.getInstance().getDisplay_name();
+			String str = DataInstance.getInstance().getDisplay_name();
 			String jiu_key = mJiuMiMaEditText.getText().toString().trim();// 旧密码
 			String xin_keyString = mQueRenMiMaEditText.getText().toString().trim();// 确认密码
 			if (TextUtils.isEmpty(jiu_key) || TextUtils.isEmpty(xin_keyString)) {
