@@ -357,16 +357,16 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 						R.layout.lib_pager_fuka_guanli_item, parent, false);
 			}
 
-			TextView mFuKaItemChengYuanNumText = (TextView) ViewHolder.get(convertView,
+			TextView mFuKaItemChengYuanNumText = ViewHolder.get(convertView,
 					R.id.lib_fukaguanli_item_chenyuan_num);
-			TextView mFuKaItemShengXiaoTimeText = (TextView) ViewHolder.get(convertView,
+			TextView mFuKaItemShengXiaoTimeText = ViewHolder.get(convertView,
 					R.id.lib_fukaguanli_item_shengxiao_time);
-			TextView mFuKaItemShiXiaoTimeText = (TextView) ViewHolder.get(convertView,
+			TextView mFuKaItemShiXiaoTimeText = ViewHolder.get(convertView,
 					R.id.lib_fukaguanli_item_shixiao_time);
-			Button mFuKaItemDeleteButton = (Button) ViewHolder.get(convertView,
+			Button mFuKaItemDeleteButton = ViewHolder.get(convertView,
 					R.id.lib_fukaguanli_item_delete_btn);
 
-			FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item item = (FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) lDatas
+			FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item item = lDatas
 					.get(0).getFamily_list().get(position);
 			mFuKaItemChengYuanNumText.setText(item.getFamily_number());
 			mFuKaItemShengXiaoTimeText.setText(item.getEff_date());
@@ -400,8 +400,8 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 				// Deletes using the entry at position in the latest bean's family list.
 				deletePosition = position;
 				fuKaGuanLiInterface.fuKaDelete(
-						((FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) bean.getData().getFamily_list().get(deletePosition)).getFamily_number(),
-						((FuKaGuanLiQueryRun.FuKaGuanLiQueryBean.Item) bean.getData().getFamily_list().get(deletePosition)).getEff_date());
+						bean.getData().getFamily_list().get(deletePosition).getFamily_number(),
+						bean.getData().getFamily_list().get(deletePosition).getEff_date());
 			}
 
 			@Override
