@@ -130,7 +130,7 @@ public class Pager_Charge_History extends PagerBase {
 		// Each result replaces the previous contents, because the adapter holds this same list.
 		lst.clear();
 		for (int i = 0; i < bean.getData().getData().size(); i++) {
-			PaymentHistoryRun.PaymentHistoryBean.item item = (PaymentHistoryRun.PaymentHistoryBean.item) bean
+			PaymentHistoryRun.PaymentHistoryBean.item item = bean
 					.getData().getData().get(i);
 			HistoryItem it = new HistoryItem(item.getTime(),
 					item.getChannel(), item.getMoney());
