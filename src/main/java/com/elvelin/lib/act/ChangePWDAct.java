@@ -117,7 +117,7 @@ public class ChangePWDAct extends HttpMyActBase implements View.OnFocusChangeLis
 		super.onHttpForResult(id, obj);
 		if (obj != null)
 			LogUtils.e(obj.getCode()+"--->");
-		if (obj != null && obj.getCode() == 500) {
+		if (obj != null && obj.getCode() == HttpResultBeanBase.CODE_500) {
 			Toast.makeText(this, "修改失败，请检查旧密码是否输入正确", Toast.LENGTH_SHORT).show();
 			mJiuMiMaEditText.setText("");
 		}

@@ -87,7 +87,7 @@ public class Pager_Givein extends PagerBase {
 		// ID_info answers carry the remaining allowance and ID_givein answers report the transfer
 		// itself. Results for any other ID are ignored.
 		if(ID_info == ThreadID){
-			 if(httpResultBeanBase.getCode() == 200){
+			 if(httpResultBeanBase.getCode() == HttpResultBeanBase.CODE_200){
 					MyBussinessOverviewRun.MyBussinessOverviewResultBean beanb = (MyBussinessOverviewRun.MyBussinessOverviewResultBean) httpResultBeanBase;
 					bar_call.setEnabled(true);
 					bar_data.setEnabled(true);

@@ -416,7 +416,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 	}
 
 	private void afterHttp_modify(HttpResultBeanBase obj){
-		if(obj.getCode() == 200){
+		if(obj.getCode() == HttpResultBeanBase.CODE_200){
 			Toast.makeText(context, "变更套餐成功", 1).show();
 			((ModifyAct)context).finish(); // 关闭当前的activity
 		}else {
