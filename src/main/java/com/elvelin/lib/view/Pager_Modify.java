@@ -251,7 +251,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 						// More than four digits is rejected, keeping each amount within 0 to 9999.
 						if(data.length()>4){
 							data = "0";
-							Toast.makeText(context, "只能输入0--9999之间的数字" , 1).show();
+							Toast.makeText(context, "只能输入0--9999之间的数字" , Toast.LENGTH_LONG).show();
 						}
 						et.setText(data);
 					}
@@ -272,7 +272,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 						sms = s.replaceFirst("^0+(?=\\d)", "");
 						if(sms.length()>4){
 							sms = "0";
-							Toast.makeText(context, "只能输入0--9999之间的数字" , 1).show();
+							Toast.makeText(context, "只能输入0--9999之间的数字" , Toast.LENGTH_LONG).show();
 						}
 						et.setText(sms);
 					}
@@ -292,7 +292,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 						call = s.replaceFirst("^0+(?=\\d)", "");
 						if(call.length()>4){
 							call = "0";
-							Toast.makeText(context, "只能输入0--9999之间的数字" , 1).show();
+							Toast.makeText(context, "只能输入0--9999之间的数字" , Toast.LENGTH_LONG).show();
 						}
 						et.setText(call);
 					}
@@ -417,10 +417,10 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 
 	private void afterHttp_modify(HttpResultBeanBase obj){
 		if(obj.getCode() == HttpResultBeanBase.CODE_200){
-			Toast.makeText(context, "变更套餐成功", 1).show();
+			Toast.makeText(context, "变更套餐成功", Toast.LENGTH_LONG).show();
 			((ModifyAct)context).finish(); // 关闭当前的activity
 		}else {
-			Toast.makeText(context, "变更套餐失败", 1).show();
+			Toast.makeText(context, "变更套餐失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -442,10 +442,10 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 			// is refused.
 			if(call == null){
 				// 还没有选择套餐
-				Toast.makeText(context, "请选择套餐", 1).show();
+				Toast.makeText(context, "请选择套餐", Toast.LENGTH_LONG).show();
 			}else if(call.equals(exp_call) && sms.equals(exp_sms) && data.equals(exp_data)){ 
 				// 当前套餐和将要生效的套餐相同
-				Toast.makeText(context, "变更套餐不能是当前套餐", 1).show();
+				Toast.makeText(context, "变更套餐不能是当前套餐", Toast.LENGTH_LONG).show();
 			}else{
 				Modify_Request_Bean bean = new Modify_Request_Bean();
 				Meal_info meal_info = bean.new Meal_info();
