@@ -70,7 +70,7 @@ public class LoginAct extends HttpMyActBase implements OnClickListener,
 			dataInstance.setMobileCredential(data.getData().getCredential());
 		}
 		// 副卡字段，MainAct 据此选择1709号码的菜单
-		getSharedPreferences("canUse", 0).edit().putString("canUse", data.getData().getCanUse()).commit();
+		getSharedPreferences("canUse", MODE_PRIVATE).edit().putString("canUse", data.getData().getCanUse()).commit();
 		setResult(Activity.RESULT_OK);
 		finish();
 	};

@@ -77,7 +77,7 @@ public class MainAct extends HttpLoginMyActBase implements OnClickListener {
 
 		if (DataInstance.getInstance().isMobileLogin()) {// 手机登陆
 			// 副卡字段
-			String canUse = getSharedPreferences("canUse", 0).getString(
+			String canUse = getSharedPreferences("canUse", MODE_PRIVATE).getString(
 					"canUse", "1");
 			if (DataInstance.getInstance().numBegin().equals("1709")) {// 如果使用的是1709号码登录
 

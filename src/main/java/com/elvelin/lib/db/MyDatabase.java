@@ -57,7 +57,7 @@ public class MyDatabase implements IDBName {
 			nOpentCount++;
 
 			if (mdb == null) {
-				mdb = context.openOrCreateDatabase(DB_NAME, 0, null);
+				mdb = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 				// 检查表是否存在
 				tryCreateTable();
 			}
