@@ -1,6 +1,7 @@
 package com.elvelin.lib.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -200,7 +201,7 @@ public class Pager_FuKa_GuanLi extends PagerBase implements View.OnClickListener
 				ll.addView(list);
 				// Black at alpha 120 of 255 dims the screen behind the list. Tapping the dimmed
 				// area dismisses the popup.
-				ll.setBackgroundColor(0xFF000000);
+				ll.setBackgroundColor(Color.BLACK);
 				ll.getBackground().setAlpha(120);
 
 				// Full-screen popup. Being focusable, it receives key events, so back closes it.
