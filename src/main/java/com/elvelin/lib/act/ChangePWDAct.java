@@ -126,7 +126,7 @@ public class ChangePWDAct extends HttpMyActBase implements View.OnFocusChangeLis
 	protected void onHttpResult(int id, HttpResultBeanBase obj) {
 		if (obj != null && obj.isCODE_200()) {
 			Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
-			sendBroadcast(new Intent("com.elvelin.mall.phone.act.logout"));
+			sendBroadcast(new Intent(ACTION_LOGOUT));
 			finish();
 		} 
 	}

@@ -305,7 +305,7 @@ public class MainAct extends HttpLoginMyActBase implements OnClickListener {
 		super.onActivityLoginOkResult(data);
 		showLoginState();
 		// 登录成功后发送一条广播
-		Intent i = new Intent("com.elvelin.mall.phone.act.login");
+		Intent i = new Intent(ACTION_LOGIN);
 		sendBroadcast(i);
 	}
 

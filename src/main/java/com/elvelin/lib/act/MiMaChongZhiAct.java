@@ -86,7 +86,7 @@ public class MiMaChongZhiAct extends HttpMyActBase implements OnFocusChangeListe
 		if (obj != null && obj.isCODE_200()) {
 			Toast.makeText(context, "重置成功，请等待短信下发", Toast.LENGTH_SHORT).show();
 			// 广播通知更新登陆状态
-			Intent i = new Intent("com.elvelin.mall.phone.act.logout");
+			Intent i = new Intent(ACTION_LOGOUT);
 			sendBroadcast(i);
 			finish();
 		}

@@ -68,7 +68,7 @@ public class MyActBase extends Activity implements IBroadcastAction {
             // The exit action finishes every live MyActBase, because each instance registers its
             // own receiver. It arrives here only if the action list includes that action. All
             // other actions go to onBroadcastReceiverListener.
-            if (intent.getAction().equals("com.elvelin.exit")) {
+            if (intent.getAction().equals(ACTION_EXIT)) {
                 ((Activity) context).finish();
             } else {
                 MyActBase.this.onBroadcastReceiverListener(context, intent);
@@ -536,7 +536,7 @@ public class MyActBase extends Activity implements IBroadcastAction {
      * 发送离开App广播
      */
     protected final void exit() {
-        Intent exitIntent = new Intent("com.elvelin.exit");
+        Intent exitIntent = new Intent(ACTION_EXIT);
         // Restricting the broadcast to this package keeps it within the app's own receivers.
         exitIntent.setPackage(getPackageName());
         sendBroadcast(exitIntent);
