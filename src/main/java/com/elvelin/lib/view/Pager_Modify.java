@@ -319,8 +319,7 @@ public class Pager_Modify extends PagerBase implements OnClickListener{
 				+"<font color='#F18D00'>"+data+"M</font>月流量"
 				+" + <font color='#F18D00'>"+call+"分钟</font>通话"
 				+" + <font color='#F18D00'>"+sms+"条</font>短信";
-		Spanned spanned = Html.fromHtml(all);
-		return spanned;
+		return Html.fromHtml(all);
 	}
 
 	private void afterHttp_info(HttpResultBeanBase obj){
