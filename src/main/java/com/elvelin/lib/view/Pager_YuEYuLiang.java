@@ -142,8 +142,7 @@ public class Pager_YuEYuLiang extends PagerBase{
 	{
 		// Only the remaining value is coloured orange; the unit follows in the default colour.
 		String s= ("剩余<font color=\"#f39700\">" + value +"</font>" + end);
-		CharSequence cs = Html.fromHtml(s);
-		tv.setText(cs);
+		tv.setText(Html.fromHtml(s));
 	}
 	
 }
